@@ -67,6 +67,8 @@ public class Util {
 	public static SlidingMenu sm;
 	/** โหมดการทำงาน (-1 = none) */
 	public static byte mode = -1;
+	/** menu action chosen before the menu closes (-1 = none) */
+	public static byte si_mode = -1;
 	/** สถานะว่าได้ allow change language เรียบร้อยแล้ว (false=ยังไม่เรียบร้อย) */
 	public static Boolean isRequireRestart = false;
 	/** สถานะว่าได้ เปลี่ยนภาษาเสร็จแล้ว (false=ยังไม่เปลี่ยน) */
