@@ -189,7 +189,7 @@ public class Fragment_VLSM extends SherlockFragment implements View.OnClickListe
 			if (rl_Input.getVisibility() == View.GONE)	
 				Util.showAnimation(rl_Input, R.anim.input_in);
 			
-			if (Util.ck.isCustomKeyboardVisible())
+			if (Util.ck != null && Util.ck.isCustomKeyboardVisible())
 				Util.ck.hideCustomKeyboard();
 			
 			removeResCard();
