@@ -181,7 +181,7 @@ public class CustomDialog_Cisco extends Dialog
         ccna2.add("Link Aggregation");
         ccna2.add("Multiarea OSPF");
         ccna2.add("Enhanced Interior Gateway Routing Protocol (EIGRP)");
-        ccna2.add("Advanced EIRGP Configuration");
+        ccna2.add("Advanced EIGRP Configuration");
         ccna2.add("Cisco IOS Management");
         listDataChild.put(listDataHeader.get(2), ccna2); // Header, Child data
         // Topic CCNA 4

@@ -48,7 +48,7 @@ public class Help_EUI64 extends Activity {
 		
 		final CircleButton btn_Video = (CircleButton)findViewById(R.id.heui_btnvideo);
 		btn_Video.setOnClickListener(new View.OnClickListener() {  
-			@Override public void onClick(View v) { Util.openHelpVideo((byte)8); }
+			@Override public void onClick(View v) { Util.openHelpVideo((byte)9); }
 		});
 
 		CircleButton btn_OK = (CircleButton) findViewById(R.id.heui_cbtn);
