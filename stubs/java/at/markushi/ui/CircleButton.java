@@ -64,11 +64,6 @@ public class CircleButton extends ImageView {
 		return mColor;
 	}
 
-	/** The colour the circle is drawn in now: darker while pressed. */
-	public int getCurrentCircleColor() {
-		return isPressed() ? mPressedColor : mColor;
-	}
-
 	@Override
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
@@ -81,7 +76,7 @@ public class CircleButton extends ImageView {
 		int h = getHeight() - getPaddingTop() - getPaddingBottom();
 		float r = Math.min(w, h) / 2f;
 		if (r > 0) {
-			mPaint.setColor(getCurrentCircleColor());
+			mPaint.setColor(isPressed() ? mPressedColor : mColor);
 			canvas.drawCircle(getPaddingLeft() + w / 2f, getPaddingTop() + h / 2f, r, mPaint);
 		}
 		super.onDraw(canvas);

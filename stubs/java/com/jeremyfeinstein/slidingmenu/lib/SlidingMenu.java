@@ -124,45 +124,16 @@ public class SlidingMenu extends FrameLayout {
 		return mContentFrame;
 	}
 
-	public void setContent(View view) {
-		mContentFrame.removeAllViews();
-		mContentFrame.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getContent() {
-		return mContentFrame.getChildCount() > 0 ? mContentFrame.getChildAt(0) : null;
-	}
-
 	/** Sets the left menu from a layout. */
 	public void setMenu(int layoutRes) {
 		mMenuFrame.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(layoutRes, mMenuFrame, true);
 	}
 
-	/** Sets the left menu. */
-	public void setMenu(View view) {
-		mMenuFrame.removeAllViews();
-		mMenuFrame.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getMenu() {
-		return mMenuFrame.getChildCount() > 0 ? mMenuFrame.getChildAt(0) : null;
-	}
-
 	/** Sets the right menu from a layout (shown in mode RIGHT or LEFT_RIGHT). */
 	public void setSecondaryMenu(int layoutRes) {
 		mSecondaryFrame.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(layoutRes, mSecondaryFrame, true);
-	}
-
-	/** Sets the right menu (shown in mode RIGHT or LEFT_RIGHT). */
-	public void setSecondaryMenu(View view) {
-		mSecondaryFrame.removeAllViews();
-		mSecondaryFrame.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getSecondaryMenu() {
-		return mSecondaryFrame.getChildCount() > 0 ? mSecondaryFrame.getChildAt(0) : null;
 	}
 
 	// ---- settings ----
@@ -175,17 +146,9 @@ public class SlidingMenu extends FrameLayout {
 		if (!sideAllowed(mTarget)) showContent(false);
 	}
 
-	public int getMode() {
-		return mMode;
-	}
-
 	/** TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE. */
 	public void setTouchModeAbove(int touchMode) {
 		mTouchMode = touchMode;
-	}
-
-	public int getTouchModeAbove() {
-		return mTouchMode;
 	}
 
 	/** Width in pixels of the content left showing while a menu is open. */
@@ -199,40 +162,20 @@ public class SlidingMenu extends FrameLayout {
 		applyOffset();
 	}
 
-	public void setBehindOffsetRes(int resId) {
-		setBehindOffset(getContext().getResources().getDimensionPixelSize(resId));
-	}
-
-	public int getBehindOffset() {
-		return mBehindOffset;
-	}
-
-	public void setShadowWidth(int px) {
-		mShadowWidth = px;
-		invalidate();
-	}
-
 	public void setShadowWidthRes(int resId) {
-		setShadowWidth(getContext().getResources().getDimensionPixelSize(resId));
+		mShadowWidth = getContext().getResources().getDimensionPixelSize(resId);
+		invalidate();
 	}
 
 	/** Shadow drawn along the content's left edge while the left menu shows. */
 	public void setShadowDrawable(int resId) {
-		setShadowDrawable(getContext().getResources().getDrawable(resId));
-	}
-
-	public void setShadowDrawable(Drawable d) {
-		mShadow = d;
+		mShadow = getContext().getResources().getDrawable(resId);
 		invalidate();
 	}
 
 	/** Shadow drawn along the content's right edge while the right menu shows. */
 	public void setSecondaryShadowDrawable(int resId) {
-		setSecondaryShadowDrawable(getContext().getResources().getDrawable(resId));
-	}
-
-	public void setSecondaryShadowDrawable(Drawable d) {
-		mSecondaryShadow = d;
+		mSecondaryShadow = getContext().getResources().getDrawable(resId);
 		invalidate();
 	}
 
@@ -242,10 +185,6 @@ public class SlidingMenu extends FrameLayout {
 			throw new IllegalArgumentException("fade degree must be between 0 and 1");
 		mFadeDegree = degree;
 		invalidate();
-	}
-
-	public float getFadeDegree() {
-		return mFadeDegree;
 	}
 
 	public void setOnOpenedListener(OnOpenedListener l) {
@@ -279,11 +218,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private void showContent(boolean animate) {
 		moveTo(SIDE_NONE, animate);
-	}
-
-	/** True while a menu is open (or moving to open). */
-	public boolean isMenuShowing() {
-		return mTarget != SIDE_NONE;
 	}
 
 	/** True while the right menu is the one open (or moving to open). */

@@ -10,7 +10,6 @@
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
@@ -39,25 +38,8 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 		getLayoutInflater().inflate(layoutResID, frame, true);
 	}
 
-	@Override
-	public void setContentView(View view) {
-		mSlidingMenu.setContent(view);
-	}
-
-	@Override
-	public void setContentView(View view, LayoutParams params) {
-		ViewGroup frame = mSlidingMenu.getContentFrame();
-		frame.removeAllViews();
-		frame.addView(view, params);
-	}
-
 	/** Sets the left menu from a layout. */
 	public void setBehindContentView(int layoutResID) {
 		mSlidingMenu.setMenu(layoutResID);
-	}
-
-	/** Sets the left menu. */
-	public void setBehindContentView(View view) {
-		mSlidingMenu.setMenu(view);
 	}
 }
