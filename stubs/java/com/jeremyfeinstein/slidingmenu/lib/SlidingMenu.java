@@ -26,6 +26,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.nineoldandroids.view.ViewHelper;
+
 public class SlidingMenu extends FrameLayout {
 
 	/** Mode: only the left menu. */
@@ -293,7 +295,7 @@ public class SlidingMenu extends FrameLayout {
 
 	/** Puts the content at mOffset and shows only the menu that the content uncovers. */
 	private void applyOffset() {
-		mContentFrame.setTranslationX(mOffset);
+		ViewHelper.setTranslationX(mContentFrame, mOffset); // works below API 11 too
 		mMenuFrame.setVisibility(mOffset > 0 ? VISIBLE : INVISIBLE);
 		mSecondaryFrame.setVisibility(mOffset < 0 ? VISIBLE : INVISIBLE);
 		invalidate();
