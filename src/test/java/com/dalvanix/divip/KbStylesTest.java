@@ -9,10 +9,8 @@ import android.app.Dialog;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16/J17 keyboard style pick. */
+/** J17 keyboard style pick (Settings' entry to it: SettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class KbStylesTest {
     @After
@@ -73,24 +71,5 @@ public class KbStylesTest {
         assertEquals("I3", stored(main));
         assertEquals("I3", Util.pref_KbStyle);
         assertEquals(R.drawable.kb_i3, background(main));
-    }
-
-    // J16: Settings' pref_kbstyle opens the picker; a pick is stored, summarised and restyles the main keyboard
-    @Test
-    public void settingsRowOpensPickerThatRestyles() {
-        MainActivity main = Launch.main();
-        Launch.menu(main, R.id.lm_rlsett);
-        Settings settings = Launch.start(shadowOf(main).getNextStartedActivity());
-        Preference pref = settings.findPreference("pref_kbstyle");
-        ListAdapter rows = settings.getPreferenceScreen().getRootAdapter();
-        int at = 0;
-        while (rows.getItem(at) != pref) at++;
-        ListView list = settings.getListView();
-        list.performItemClick(null, at + list.getHeaderViewsCount(), rows.getItemId(at));
-        pick(4);
-        assertEquals("C5", stored(settings));
-        assertEquals("C5", Util.pref_KbStyle);
-        assertEquals(settings.getResources().getStringArray(R.array.kb)[4], pref.getSummary().toString());
-        assertEquals(R.drawable.kb_c5, background(main));
     }
 }
