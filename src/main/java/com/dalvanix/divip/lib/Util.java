@@ -664,8 +664,8 @@ public class Util {
 		}
 
 		// This is reached when the short format finds no "0:0" run, or when the last group splits
-		// into more than two parts on '/'. The caller then gets "" rather than src.
-		return "";
+		// into more than two parts on '/'. The caller then gets src as it is.
+		return src;
 
 	}
 
