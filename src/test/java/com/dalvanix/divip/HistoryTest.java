@@ -64,7 +64,7 @@ public class HistoryTest {
         assertEquals("192.168.10.77/26", row(lv, 2, R.id.lstrmi_lbinmain_res));
         lv.performItemClick(lv.getChildAt(2), 2, lv.getItemIdAtPosition(2));
         Launch.idle();
-        assertFalse(Util.sm.isMenuShowing());
+        assertFalse(Util.sm.isSecondaryMenuShowing());
         assertEquals("192.168.10.77/26", Launch.text(main, R.id.fip_tbip));
         assertEquals("192.168.10.64 /26", Launch.text(main, R.id.fip_lbndec_res));
         assertEquals(3, Util.getAllHistories().size());
