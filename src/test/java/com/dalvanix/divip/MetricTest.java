@@ -1,0 +1,56 @@
+package com.dalvanix.divip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.dalvanix.divip.lib.Util;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J8 EIGRP metric. */
+@RunWith(RobolectricTestRunner.class)
+public class MetricTest {
+    @After
+    public void clearShared() {
+        Fragment_METRIC.k1 = Fragment_METRIC.k2 = Fragment_METRIC.k3 = Fragment_METRIC.k4 = Fragment_METRIC.k5 = 0;
+        Util.pb_inmain = "";
+        Util.pb_insub = "";
+    }
+
+    private static void type(MainActivity main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    // J8: simple mode, then full mode with load, reliability and K values set in the K dialog.
+    @Test
+    public void simpleAndFullModeMetrics() {
+        MainActivity main = Launch.main();
+        Launch.menu(main, R.id.lm_rlmetv4);
+        type(main, R.id.fmet_tbbandwidth, "1544");
+        type(main, R.id.fmet_tbdelay, "20000");
+        main.findViewById(R.id.fmet_btnmetric).performClick();
+        assertEquals("8476", Launch.text(main, R.id.fmet_lbimetric_res));
+        assertEquals("2169856", Launch.text(main, R.id.fmet_lbemetric_res));
+
+        main.findViewById(R.id.fmet_imgmode).performClick();
+        Launch.idle();
+        assertEquals(main.getString(R.string.met_fmode), Launch.text(main, R.id.fmet_lbmode));
+        main.findViewById(R.id.fmet_cbtneditk).performClick();
+        Dialog k = ShadowDialog.getLatestDialog();
+        ((EditText) k.findViewById(R.id.cdmetk_tbk2)).setText("2");
+        ((EditText) k.findViewById(R.id.cdmetk_tbk5)).setText("2");
+        k.findViewById(R.id.cdmetk_btnok).performClick();
+        assertEquals("K1=1 \u2022 K2=2 \u2022 K3=1 \u2022 K4=1 \u2022 K5=2", Launch.text(main, R.id.fmet_lbkvals));
+        type(main, R.id.fmet_tbload, "56");
+        type(main, R.id.fmet_tbreliability, "255");
+        main.findViewById(R.id.fmet_btnmetric).performClick();
+        assertEquals("66.7", Launch.text(main, R.id.fmet_lbimetric_res));
+        assertEquals("17080.0", Launch.text(main, R.id.fmet_lbemetric_res));
+    }
+}

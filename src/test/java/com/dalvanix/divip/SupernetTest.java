@@ -1,0 +1,52 @@
+package com.dalvanix.divip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.dalvanix.divip.dialog.CustomDialog_SupernetInput;
+import com.dalvanix.divip.lib.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6 supernet. */
+@RunWith(RobolectricTestRunner.class)
+public class SupernetTest {
+    @Before
+    @After
+    public void clearShared() {
+        Util.sync_IPv4 = "";
+        Util.pb_inmain = "";
+    }
+
+    // J6: three networks typed into the input dialog give their summary route on the screen.
+    @Test
+    public void networksGiveSummaryRoute() {
+        MainActivity main = Launch.main();
+        Launch.menu(main, R.id.lm_rlsupv4);
+        main.findViewById(R.id.fsup_btninputip).performClick();
+        CustomDialog_SupernetInput input = Launch.start(shadowOf(main).getNextStartedActivity());
+        LinearLayout rows = (LinearLayout) input.findViewById(R.id.cdsup_llinput);
+        String[] nets = {"10.1.4.0/24", "10.1.5.0/24", "10.1.6.9/24"};
+        for (int i = 0; i < nets.length; i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            ((EditText) row.findViewById(R.id.inputsup_tbip)).setText(nets[i]);
+            row.findViewById(R.id.inputsup_imgbtnc).performClick();
+        }
+        assertEquals(4, rows.getChildCount());
+        input.findViewById(R.id.cdsup_btnsupernet).performClick();
+        Launch.idle();
+        assertTrue(input.isFinishing());
+        assertEquals("10.1.4.0 /22", Launch.text(main, R.id.fsup_lbsupdec_res));
+        assertEquals("00001010 00000001 00000100 00000000", Launch.text(main, R.id.fsup_lbsupbin_res));
+        assertEquals("10.1.4.0/24\r\n10.1.5.0/24\r\n10.1.6.9/24", Launch.text(main, R.id.fsup_lbinputip));
+    }
+}

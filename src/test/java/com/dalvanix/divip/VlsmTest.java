@@ -1,0 +1,65 @@
+package com.dalvanix.divip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvanix.divip.dialog.CustomDialog_VlsmInput;
+import com.dalvanix.divip.lib.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7 VLSM. */
+@RunWith(RobolectricTestRunner.class)
+public class VlsmTest {
+    @Before
+    @After
+    public void clearShared() {
+        Util.sync_IPv4 = "";
+        Util.sync_Hostv4 = "";
+        Util.pb_inmain = "";
+        Util.pb_insub = "";
+    }
+
+    // J7: an address plus host counts (typed in any order) give the VLSM table, largest block first.
+    @Test
+    public void addressAndHostCountsGiveTable() {
+        MainActivity main = Launch.main();
+        Launch.menu(main, R.id.lm_rlvlsmv4);
+        ((EditText) main.findViewById(R.id.fvlsm_tbip)).setText("192.168.1.77/24");
+        main.findViewById(R.id.fvlsm_btninputhost).performClick();
+        CustomDialog_VlsmInput input = Launch.start(shadowOf(main).getNextStartedActivity());
+        LinearLayout rows = (LinearLayout) input.findViewById(R.id.cdvlsm_llinput);
+        String[] hosts = {"20", "100", "50"};
+        for (int i = 0; i < hosts.length; i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            ((EditText) row.findViewById(R.id.inputvlsm_tbhost)).setText(hosts[i]);
+            row.findViewById(R.id.inputvlsm_imgbtnc).performClick();
+        }
+        input.findViewById(R.id.cdvlsm_btnvlsm).performClick();
+        Launch.idle();
+        assertTrue(input.isFinishing());
+        assertEquals("100 > 50 > 20", Launch.text(main, R.id.fvlsm_lbinputhost));
+        ListView list = (ListView) main.findViewById(R.id.fvlsm_lvvlsm);
+        ListAdapter table = list.getAdapter();
+        assertEquals(3, table.getCount());
+        String[][] want = {{"100", "192.168.1.0 /25"}, {"50", "192.168.1.128 /26"}, {"20", "192.168.1.192 /27"}};
+        for (int i = 0; i < 3; i++) {
+            View row = table.getView(i, null, list);
+            assertEquals(want[i][0], ((TextView) row.findViewById(R.id.lstvlsm_lbhost_res)).getText().toString());
+            assertEquals(want[i][1], ((TextView) row.findViewById(R.id.lstvlsm_lbnetip_res)).getText().toString());
+        }
+    }
+}
