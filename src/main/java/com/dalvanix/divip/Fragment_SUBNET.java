@@ -282,6 +282,7 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 	private Runnable calSubnet = new Runnable() {
 		@Override
 		public void run() {
+			short snm = Util.ipdec[4]; // the entered prefix: noOfSubnets replaces it with the subnets' one
 			reserveNOS = Util.noOfSubnets();
 			// The list is capped at 1024 entries with Util.isPlus, otherwise at 50. reserveNOS
 			// keeps the full count for the info dialog and footer text.
@@ -293,9 +294,11 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 			res = new String[noOfSubnets];
 
 			SUBNETv4 subnet = new SUBNETv4(Util.ipdec);
+			subnet.setSnm(snm);
 			subnet.ip.decToBin();
 			subnet.ip.networkIPBin();
 			subnet.ip.networkIPDec();
+			subnet.setSnm(Util.ipdec[4]);
 			// Entry 0 is the network address of the entered IP. Each later entry is one Util.js
 			// step past the previous one.
 			res[0] = subnet.ip.getIpdecString();

@@ -303,6 +303,7 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 		@SuppressLint("DefaultLocale")
 		@Override
 		public void run() {
+			int snm = Util.ipdecv6[8]; // the entered prefix: noOfSubnetsv6 replaces it with the subnets' one
 			reserveNOS = Util.noOfSubnetsv6();
 			
 			// Only the first 1024 subnets are generated. reserveNOS keeps the full count for the
@@ -317,9 +318,11 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 			res = new String[noOfSubnets];
 			
 			SUBNETv6 subnet = new SUBNETv6(Util.ipdecv6);
+			subnet.setSnm(snm);
 			subnet.ip.decToBin();
 	    	subnet.ip.networkIPBin();
 	    	subnet.ip.networkIPDec();
+			subnet.setSnm(Util.ipdecv6[8]);
 	    		
 	    	res[0]= subnet.ip.getIpHexString();
 	    	// A short counter is enough here because noOfSubnets is at most 1024.

@@ -57,7 +57,7 @@ public class Ipv6Test {
     public void ipv6SubnetScreenFillsList() throws InterruptedException {
         MainActivity main = openPlus(R.id.lm_rlsuv6);
         assertEquals(main.getString(R.string.lm_FragSUBNETv6), main.getSupportActionBar().getTitle());
-        ((EditText) main.findViewById(R.id.fsubv6_tbip)).setText("2001:db8::/112");
+        ((EditText) main.findViewById(R.id.fsubv6_tbip)).setText("2001:db8::1:277/112");
         ((EditText) main.findViewById(R.id.fsubv6_tbhost)).setText("200");
         main.findViewById(R.id.fsubv6_btnsubnet).performClick();
         ListView list = (ListView) main.findViewById(R.id.fsubv6_lvsubnet);
@@ -67,14 +67,14 @@ public class Ipv6Test {
         }
         assertTrue(Launch.shown(main, R.id.fsubv6_rlresult));
         assertEquals(101, list.getAdapter().getCount());
-        assertEquals("2001:DB8:: /120", row(list, 0));
-        assertEquals("2001:DB8::100 /120", row(list, 1));
-        assertEquals("2001:DB8::6300 /120", row(list, 99));
+        assertEquals("2001:DB8::1:0 /120", row(list, 0));
+        assertEquals("2001:DB8::1:100 /120", row(list, 1));
+        assertEquals("2001:DB8::1:6300 /120", row(list, 99));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("2001:DB8::100 /120", ((TextView) dialog.findViewById(R.id.cdsub_lbnet_res)).getText().toString());
-        assertEquals("2001:DB8::1FF /120", ((TextView) dialog.findViewById(R.id.cdsub_lbbroad_res)).getText().toString());
-        assertEquals("2001:DB8::101   >>   2001:DB8::1FE", ((TextView) dialog.findViewById(R.id.cdsub_lbuhost_res)).getText().toString());
+        assertEquals("2001:DB8::1:100 /120", ((TextView) dialog.findViewById(R.id.cdsub_lbnet_res)).getText().toString());
+        assertEquals("2001:DB8::1:1FF /120", ((TextView) dialog.findViewById(R.id.cdsub_lbbroad_res)).getText().toString());
+        assertEquals("2001:DB8::1:101   >>   2001:DB8::1:1FE", ((TextView) dialog.findViewById(R.id.cdsub_lbuhost_res)).getText().toString());
     }
 
     private static String row(ListView list, int position) {

@@ -36,7 +36,7 @@ public class SubnetTest {
     public void addressAndHostsListSubnetsAndRowOpensDialog() throws InterruptedException {
         MainActivity main = Launch.main();
         Launch.menu(main, R.id.lm_rlsubv4);
-        ((EditText) main.findViewById(R.id.fsub_tbip)).setText("192.168.10.0/24");
+        ((EditText) main.findViewById(R.id.fsub_tbip)).setText("192.168.10.77/24");
         ((EditText) main.findViewById(R.id.fsub_tbhost)).setText("50");
         main.findViewById(R.id.fsub_btnsubnet).performClick();
         ListView list = (ListView) main.findViewById(R.id.fsub_lvsubnet);
