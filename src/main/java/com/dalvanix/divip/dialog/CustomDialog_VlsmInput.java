@@ -375,12 +375,12 @@ public class CustomDialog_VlsmInput extends Activity
 	private Boolean checkHostInput()
 	{
 		/* input sanity check */
-		maxHost = (int) (Math.pow(2, 32 - Util.ipdec[4]) - 2); //extra bits in any host = 2^extrabits - 2
+		maxHost = (int) Math.pow(2, 32 - Util.ipdec[4]); //addresses in the network = 2^extrabits
 
 		/* sum up needed hosts */
 		int totalHost = 0;
 		for(byte i = 0; i < lst_host.size(); i++)
-			totalHost += getMaxHost(lst_host.get(i));
+			totalHost += getMaxHost(lst_host.get(i)) + 2; //each block also takes its network and broadcast address
 
 		if (totalHost <= maxHost)
 			return(true);
