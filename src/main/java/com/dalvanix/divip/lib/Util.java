@@ -643,29 +643,32 @@ public class Util {
 			 * การทำงาน: แทนที่ลำดับของกลุ่ม 0 ที่ยาวที่สุดที่พบ
 			 * ส่งกลับค่า เมื่อพบ string แรก เพราะหาก replace ต่อ จะทำให้ผลลัพธ์ผิดพลาด
 			 */
+			// A group's own trailing zeros (as in FE80 or 1000) are masked, so that a run of zero
+			// groups is only matched from the start of a group; they are put back at the end.
+			src = src.replaceAll("(?<=[0-9A-Fa-f])0", "z");
 			if(src.contains("0:0:0:0:0:0:0:0")){
 				// Only the all-zero address becomes "::", e.g. "0:0:0:0:0:0:0:0/0" gives "::/0".
 				// Shorter runs are replaced by a single ":".
-				return src.replace("0:0:0:0:0:0:0:0", "::");
+				src = src.replace("0:0:0:0:0:0:0:0", "::");
 			} else if(src.contains("0:0:0:0:0:0:0")){
-				return src.replace("0:0:0:0:0:0:0", ":");
+				src = src.replace("0:0:0:0:0:0:0", ":");
 			} else if(src.contains("0:0:0:0:0:0")){
-				return src.replace("0:0:0:0:0:0", ":");
+				src = src.replace("0:0:0:0:0:0", ":");
 			} else if(src.contains("0:0:0:0:0")){
-				return src.replace("0:0:0:0:0", ":");
+				src = src.replace("0:0:0:0:0", ":");
 			} else if(src.contains("0:0:0:0")){
-				return src.replace("0:0:0:0", ":");
+				src = src.replace("0:0:0:0", ":");
 			} else if(src.contains("0:0:0")){
-				return src.replace("0:0:0", ":");
+				src = src.replace("0:0:0", ":");
 			} else if(src.contains("0:0")){
-				return src.replace("0:0", ":");
+				src = src.replace("0:0", ":");
 			} 
 
 		}
 
-		// This is reached when the short format finds no "0:0" run, or when the last group splits
-		// into more than two parts on '/'. The caller then gets src as it is.
-		return src;
+		// The short format ends here, and so does a last group that splits into more than two
+		// parts on '/', which the caller then gets as it is.
+		return src.replace("z", "0");
 
 	}
 
