@@ -190,8 +190,8 @@ public class Fragment_SUPERNET extends SherlockFragment implements View.OnClickL
 		
 		IPv4 ipres = new IPv4();
 		
-		// When all network address are the same. Choose smallest subnet mask
-		nhPos = (nhPos == 32) ? minSnm : nhPos;
+		// The summary is never longer than the smallest subnet mask, so it covers every input
+		nhPos = (nhPos > minSnm) ? minSnm : nhPos;
 		
 		byte[] bin = arrBin[0].clone();
 		for (byte i = nhPos; i < 32; i++)

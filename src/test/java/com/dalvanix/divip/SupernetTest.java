@@ -27,7 +27,7 @@ public class SupernetTest {
         Util.pb_inmain = "";
     }
 
-    // J6: three networks typed into the input dialog give their summary route on the screen.
+    // J6: three networks typed into the input dialog give the summary route that covers them all.
     @Test
     public void networksGiveSummaryRoute() {
         MainActivity main = Launch.main();
@@ -35,7 +35,7 @@ public class SupernetTest {
         main.findViewById(R.id.fsup_btninputip).performClick();
         CustomDialog_SupernetInput input = Launch.start(shadowOf(main).getNextStartedActivity());
         LinearLayout rows = (LinearLayout) input.findViewById(R.id.cdsup_llinput);
-        String[] nets = {"10.1.4.0/24", "10.1.5.0/24", "10.1.6.9/24"};
+        String[] nets = {"10.1.4.0/22", "10.1.5.0/24", "10.1.5.9/24"};
         for (int i = 0; i < nets.length; i++) {
             ViewGroup row = (ViewGroup) rows.getChildAt(i);
             ((EditText) row.findViewById(R.id.inputsup_tbip)).setText(nets[i]);
@@ -47,6 +47,6 @@ public class SupernetTest {
         assertTrue(input.isFinishing());
         assertEquals("10.1.4.0 /22", Launch.text(main, R.id.fsup_lbsupdec_res));
         assertEquals("00001010 00000001 00000100 00000000", Launch.text(main, R.id.fsup_lbsupbin_res));
-        assertEquals("10.1.4.0/24\r\n10.1.5.0/24\r\n10.1.6.9/24", Launch.text(main, R.id.fsup_lbinputip));
+        assertEquals("10.1.4.0/22\r\n10.1.5.0/24\r\n10.1.5.9/24", Launch.text(main, R.id.fsup_lbinputip));
     }
 }
