@@ -25,8 +25,6 @@ public class BaseTest {
     @After
     public void reset() {
         Fragment_BASE.mode = 10;
-        Util.pb_inmain = "";
-        Util.pb_insub = "";
     }
 
     private static MainActivity openBase() {

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.dalvanix.divip.history.History;
 import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J4 CIDR screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CidrTest {
-    @After
-    public void reset() {
-        Util.pb_inmain = "";
-        Util.sync_Snmv4 = "";
-    }
-
     private static EditText calc(MainActivity main, String prefix) {
         EditText box = (EditText) main.findViewById(R.id.fcidr_tbsnm);
         box.setText(prefix);

@@ -23,7 +23,6 @@ public class EmailTest {
     public void reset() {
         Util.isRequireRestart = false;
         Util.isSettingsFinish = false;
-        Util.si_mode = -1;
     }
 
     // J19: the menu's feedback form checks address then text, and hands a good one to a SENDTO chooser.

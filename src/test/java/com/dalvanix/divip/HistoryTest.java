@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,13 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J15 history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-    @After
-    public void reset() {
-        Util.sync_IPv4 = "";
-        Util.pb_inmain = "";
-        Util.mode = -1;
-    }
-
     private static void calc(MainActivity main, String ip) {
         ((EditText) main.findViewById(R.id.fip_tbip)).setText(ip);
         main.findViewById(R.id.fip_btnip).performClick();

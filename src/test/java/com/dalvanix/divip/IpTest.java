@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,13 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J3 IPv4 screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IpTest {
-    @After
-    public void clearShared() {
-        Util.sync_IPv4 = "";
-        Util.sync_Snmv4 = "";
-        Util.pb_inmain = "";
-    }
-
     // J3: the user's address gives network, broadcast, range and host count; bad input sets the box's error.
     @Test
     public void addressGivesResultsAndBadInputSetsError() {

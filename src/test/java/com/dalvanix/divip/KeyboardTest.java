@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** J17 custom keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
-    @After
-    public void reset() {
-        Util.sync_IPv4 = "";
-        Util.pb_inmain = "";
-    }
-
     // J17: keys (digits, dot, slash, delete; a selection is replaced) land in the focused box; Enter runs its button.
     @Test
     public void keysTypeIntoFocusedFieldAndEnterCalculates() {

@@ -38,8 +38,12 @@ final class Launch {
 
     /** The launcher's intent, the splash, then the main screen it opens. */
     static MainActivity main() {
+        // The statics a new process would start with.
         Util.isPlus = false;
         LeftMenu.currFragID = 0;
+        Util.mode = Util.si_mode = -1;
+        Util.sync_IPv4 = Util.sync_Snmv4 = Util.sync_Hostv4 = Util.sync_IPv6 = Util.sync_Hostv6 = "";
+        Util.pb_inmain = Util.pb_insub = "";
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launch);

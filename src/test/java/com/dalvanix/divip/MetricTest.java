@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import com.dalvanix.divip.lib.Util;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +18,6 @@ public class MetricTest {
     @After
     public void clearShared() {
         Fragment_METRIC.k1 = Fragment_METRIC.k2 = Fragment_METRIC.k3 = Fragment_METRIC.k4 = Fragment_METRIC.k5 = 0;
-        Util.pb_inmain = "";
-        Util.pb_insub = "";
     }
 
     private static void type(MainActivity main, int id, String text) {

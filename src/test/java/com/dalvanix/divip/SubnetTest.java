@@ -10,10 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J5 subnets v4. */
 @RunWith(RobolectricTestRunner.class)
 public class SubnetTest {
-    @Before
-    @After
-    public void clearShared() {
-        Util.sync_IPv4 = "";
-        Util.sync_Hostv4 = "";
-        Util.pb_inmain = "";
-        Util.pb_insub = "";
-    }
-
     // J5: address + host count fill the subnet list; a row's dialog shows its broadcast and range.
     @Test
     public void addressAndHostsListSubnetsAndRowOpensDialog() throws InterruptedException {

@@ -9,10 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dalvanix.divip.dialog.CustomDialog_SupernetInput;
-import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J6 supernet. */
 @RunWith(RobolectricTestRunner.class)
 public class SupernetTest {
-    @Before
-    @After
-    public void clearShared() {
-        Util.sync_IPv4 = "";
-        Util.pb_inmain = "";
-    }
-
     // J6: three networks typed into the input dialog give the summary route that covers them all.
     @Test
     public void networksGiveSummaryRoute() {

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvanix.divip.dialog.CustomDialog_UpRate;
-import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J20 update check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    @After
-    public void reset() {
-        Util.si_mode = -1;
-    }
-
     // J20: offline, the menu's update row ends in the up_CantUpdate dialog with only OK.
     @Test
     public void offlineUpdateCheckSaysCantUpdate() throws InterruptedException {

@@ -14,10 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvanix.divip.dialog.CustomDialog_VlsmInput;
-import com.dalvanix.divip.lib.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J7 VLSM. */
 @RunWith(RobolectricTestRunner.class)
 public class VlsmTest {
-    @Before
-    @After
-    public void clearShared() {
-        Util.sync_IPv4 = "";
-        Util.sync_Hostv4 = "";
-        Util.pb_inmain = "";
-        Util.pb_insub = "";
-    }
-
     // J7: an address plus host counts (typed in any order) give the VLSM table, largest block first.
     @Test
     public void addressAndHostCountsGiveTable() {
