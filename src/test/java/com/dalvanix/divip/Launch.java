@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Test helper: starts the app as its launcher does and drives it as a user would. */
+/** Starts the app as its launcher does (for the tests and RunApp) and drives it as a user would. */
 final class Launch {
     private Launch() {}
 
