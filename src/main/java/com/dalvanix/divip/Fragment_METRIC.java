@@ -386,7 +386,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 			} else {
 				/*
 				 * Full = [(K1 * Bandwidth) + ((K2 * Bandwidth) / (256 - Load))
-				 * + (K3 * Delay)] * [ (K5 / (Reliability + K4)) ]
+				 * + (K3 * Delay)] * [ (K5 / (Reliability + K4)) ], the last factor taken as 1 when K5 = 0
 				 */
 				bandwidth = 10000000 / bandwidth;
 				delay = delay / 10;
@@ -396,7 +396,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 				// total is 8501/256, shown as 33.2, and the external value is 8501.0. The load
 				// range of 1..255 keeps 256 - load between 1 and 255.
 				float res = ((k1 * bandwidth) + ((k2 * bandwidth) / (256 - load)) + (k3 * delay))
-						* ((float) k5 / (reliablility + k4));
+						* (k5 == 0 ? 1 : (float) k5 / (reliablility + k4));
 
 				lb_IMetric.setText(String.format("%.1f", res));
 				lb_EMetric

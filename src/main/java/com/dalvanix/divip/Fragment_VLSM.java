@@ -46,7 +46,7 @@ public class Fragment_VLSM extends SherlockFragment implements View.OnClickListe
 	public static TextView lb_InputHost;
 	public static Button btn_InputIp, btn_VLSM;
 	/**
-	 * The order of entries is the allocation order. preCalcPostback appends to this list.
+	 * The order of entries is the allocation order. preCalcPostback refills this list.
 	 */
 	public static List<Integer> lst_Host = new ArrayList<Integer>();
 	private List<String> res_NetIPList = new ArrayList<String>();
@@ -436,6 +436,7 @@ public class Fragment_VLSM extends SherlockFragment implements View.OnClickListe
 		
 		// Host counts arrive as "a > b > c". Each part must parse as an integer.
 		String[] in_host = lb_InputHost.getText().toString().split(">");
+		lst_Host.clear();
 		for (byte i = 0; i < (byte) in_host.length; i++)
 			lst_Host.add(Integer.parseInt(in_host[i].trim()));
 	

@@ -63,6 +63,18 @@ public class HistoryTest {
         assertEquals("192.168.10.77/26", Util.getAllHistories().get(1).getInput_main());
     }
 
+    // J15/J7: a recalled VLSM entry gives a table of its own host counts, not the last table's as well.
+    @Test
+    public void vlsmRecallHoldsEntryCountsAlone() {
+        MainActivity main = Launch.main();
+        VlsmTest.enter(main, "10", "60");
+        ListView lv = openHistory(main);
+        assertEquals("60 > 10", row(lv, 1, R.id.lstrmi_lbinsub_res));
+        lv.performItemClick(lv.getChildAt(1), 1, lv.getItemIdAtPosition(1));
+        Launch.idle();
+        assertEquals(2, ((ListView) main.findViewById(R.id.fvlsm_lvvlsm)).getAdapter().getCount());
+    }
+
     // J15: pref_maxhistory (0 = no limit) trims the oldest on reopening; a swipe removes a row; delete-all empties.
     @Test
     public void limitSwipeAndDeleteAll() {

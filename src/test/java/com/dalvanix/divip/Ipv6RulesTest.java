@@ -99,6 +99,7 @@ public class Ipv6RulesTest {
         assertEquals("1:: /16", ip(1, 0, 0, 0, 0, 0, 0, 0, 16).getIpHexString());
         assertEquals("2001:DB8::1 /64", ip(0x2001, 0xdb8, 0, 0, 0, 0, 0, 1, 64).getIpHexString());
         assertEquals("1:2::5:0:7:8 /64", ip(1, 2, 0, 0, 5, 0, 7, 8, 64).getIpHexString());
+        assertEquals("2001::5:0:0:FFFF:FFFF /96", ip(0x2001, 0, 0, 5, 0, 0, 0xffff, 0xffff, 96).getIpHexString());
         assertEquals("FE80:: /64", ip(0xfe80, 0, 0, 0, 0, 0, 0, 0, 64).getIpHexString());
         assertEquals("2001:DB8:ABCD:1000:: /52", ip(0x2001, 0xdb8, 0xabcd, 0x1000, 0, 0, 0, 0, 52).getIpHexString());
         assertEquals("1:2:3:4:5:6:7:8 /64", ip(1, 2, 3, 4, 5, 6, 7, 8, 64).getIpHexString());

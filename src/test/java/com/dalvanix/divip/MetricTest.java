@@ -24,7 +24,7 @@ public class MetricTest {
         ((EditText) main.findViewById(id)).setText(text);
     }
 
-    // J8: simple mode, then full mode with load, reliability and K values set in the K dialog.
+    // J8: simple mode, then full mode with load, reliability and K values set in the K dialog, K5 = 0 too.
     @Test
     public void simpleAndFullModeMetrics() {
         MainActivity main = Launch.main();
@@ -49,5 +49,20 @@ public class MetricTest {
         main.findViewById(R.id.fmet_btnmetric).performClick();
         assertEquals("66.7", Launch.text(main, R.id.fmet_lbimetric_res));
         assertEquals("17080.0", Launch.text(main, R.id.fmet_lbemetric_res));
+
+        // K5 = 0 leaves the reliability factor out, so K 1, 0, 1, 0, 0 gives the simple metric.
+        main.findViewById(R.id.fmet_cbtneditk).performClick();
+        k = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.cdmetk_tbk1, R.id.cdmetk_tbk2, R.id.cdmetk_tbk3, R.id.cdmetk_tbk4, R.id.cdmetk_tbk5};
+        String[] kVals = {"1", "0", "1", "0", "0"};
+        for (int i = 0; i < 5; i++)
+            ((EditText) k.findViewById(ids[i])).setText(kVals[i]);
+        k.findViewById(R.id.cdmetk_btnok).performClick();
+        type(main, R.id.fmet_tbbandwidth, "10000");
+        type(main, R.id.fmet_tbdelay, "1000");
+        type(main, R.id.fmet_tbload, "1");
+        main.findViewById(R.id.fmet_btnmetric).performClick();
+        assertEquals("1100.0", Launch.text(main, R.id.fmet_lbimetric_res));
+        assertEquals("281600.0", Launch.text(main, R.id.fmet_lbemetric_res));
     }
 }

@@ -51,7 +51,7 @@ public class VlsmTest {
                 first.getError().toString());
     }
 
-    private static CustomDialog_VlsmInput enter(MainActivity main, String... hosts) {
+    static CustomDialog_VlsmInput enter(MainActivity main, String... hosts) {
         Launch.menu(main, R.id.lm_rlvlsmv4);
         ((EditText) main.findViewById(R.id.fvlsm_tbip)).setText("192.168.1.77/24");
         main.findViewById(R.id.fvlsm_btninputhost).performClick();

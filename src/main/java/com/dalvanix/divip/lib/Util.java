@@ -648,20 +648,20 @@ public class Util {
 			src = src.replaceAll("(?<=[0-9A-Fa-f])0", "z");
 			if(src.contains("0:0:0:0:0:0:0:0")){
 				// Only the all-zero address becomes "::", e.g. "0:0:0:0:0:0:0:0/0" gives "::/0".
-				// Shorter runs are replaced by a single ":".
-				src = src.replace("0:0:0:0:0:0:0:0", "::");
+				// Shorter runs are replaced by a single ":", the first run of the longest length only.
+				src = src.replaceFirst("0:0:0:0:0:0:0:0", "::");
 			} else if(src.contains("0:0:0:0:0:0:0")){
-				src = src.replace("0:0:0:0:0:0:0", ":");
+				src = src.replaceFirst("0:0:0:0:0:0:0", ":");
 			} else if(src.contains("0:0:0:0:0:0")){
-				src = src.replace("0:0:0:0:0:0", ":");
+				src = src.replaceFirst("0:0:0:0:0:0", ":");
 			} else if(src.contains("0:0:0:0:0")){
-				src = src.replace("0:0:0:0:0", ":");
+				src = src.replaceFirst("0:0:0:0:0", ":");
 			} else if(src.contains("0:0:0:0")){
-				src = src.replace("0:0:0:0", ":");
+				src = src.replaceFirst("0:0:0:0", ":");
 			} else if(src.contains("0:0:0")){
-				src = src.replace("0:0:0", ":");
+				src = src.replaceFirst("0:0:0", ":");
 			} else if(src.contains("0:0")){
-				src = src.replace("0:0", ":");
+				src = src.replaceFirst("0:0", ":");
 			} 
 
 		}
