@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,10 +75,9 @@ public class BaseActivity extends SlidingFragmentActivity {
 		config.locale = locale;
 		getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 		
-	    Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	    // Kept so onConfigurationChanged can tell a real rotation from other configuration
 	    // changes.
-	    orientation = display.getOrientation();
+	    orientation = getResources().getConfiguration().orientation;
 	    
 		setBehindContentView(R.layout.leftmenu_frame);
        

@@ -39,7 +39,9 @@ public class Email extends SherlockActivity{
 		
 		Util.setStatusBarColor(getWindow(),"#139571");
 		
-		if (Util.pref_NBar) {
+		// Null when the process was restarted straight into this screen: the setting's default
+		// (status bar shown) applies then.
+		if (Util.pref_NBar == null || Util.pref_NBar) {
         	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -88,7 +90,7 @@ public class Email extends SherlockActivity{
 						if (isTrans)
 							email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_tsubject));
 						else
-							email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_tsubject));
+							email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_fsubject));
 						email.putExtra(Intent.EXTRA_TEXT, tb_Content.getText().toString() + getString(R.string.email_oemail) + tb_Email.getText().toString());
 						email.setData(Uri.parse("mailto:feedback@mail.example"));
 						email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -65,11 +65,11 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
     	InputFilter macFilterlow = new InputFilter() { 	            
     	        @Override 
     	        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {     
-    	        	// 17 is 12 hex digits plus 5 colons. An edit that would end past 17 chars is
-    	        	// dropped whole, and that includes a setText with longer text, which leaves
-    	        	// the box empty. This also keeps end at 17 or less, so the byte counter cannot
-    	        	// overflow.
-    	        	if(end+dstart > 17)	//No MAC is of more than 17 chars
+    	        	// 17 is 12 hex digits plus 5 colons. An edit that would leave more than 17 chars
+    	        	// in the box is dropped whole, and that includes a setText with longer text,
+    	        	// which leaves the box empty. This also keeps end - start at 17 or less, so the
+    	        	// byte counter cannot overflow.
+    	        	if(dest.length() - (dend - dstart) + (end - start) > 17)	//No MAC is of more than 17 chars
     	        		return "";
     	            // One bad character rejects the whole insertion, not just that character.
     	            for (byte i = (byte) start; i < end; i++) { 
@@ -187,9 +187,9 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
 			Util.showAnimation(rl_Result, R.anim.res_in);
 			isResCardShowing = true;
 			
-			// No entry is added when the box text equals the last stored entry. The stored form
-			// groups the 12 digits in fours, e.g. "001A:2B3C:4D5E", not in pairs.
-			if(Util.pref_History && !tb_MAC.getText().toString().equals(Util.pb_inmain)){
+			// No entry is added when the box's digits equal those of the last stored entry. The
+			// stored form groups the 12 digits in fours, e.g. "001A:2B3C:4D5E", not in pairs.
+			if(Util.pref_History && !src.equals(Util.pb_inmain.replace(":", ""))){
 				String his = "";			//Store this MAC to history if enabled
 				for(byte i=0; i<src.length(); i++)
 					if(i%4 == 0 && i != 0)

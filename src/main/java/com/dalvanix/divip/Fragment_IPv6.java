@@ -182,7 +182,7 @@ public class Fragment_IPv6 extends SherlockFragment implements View.OnClickListe
 		isResCardShowing=true;//enable card out
 
 		//add to history
-		if(Util.pref_History&&!tb_IP.getText().toString().equals(Util.pb_inmain)){
+		if(Util.pref_History&&!tb_IP.getText().toString().equalsIgnoreCase(Util.pb_inmain)){
 			Util.pb_inmain=tb_IP.getText().toString().toUpperCase();
 			Util.addHistory((byte)6,Util.pb_inmain,"");
 		}

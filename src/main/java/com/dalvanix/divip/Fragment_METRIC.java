@@ -422,17 +422,20 @@ public class Fragment_METRIC extends SherlockFragment implements
 
 	/**
 	 * Validation returns at the first failure, with an error shown on that field. On success it
-	 * leaves the parsed values in bandwidth, delay, load and reliablility.
+	 * leaves the parsed values in bandwidth, delay, load and reliablility. A field must hold
+	 * digits alone (the custom keyboard also types "." and "/"), few enough to fit its type, and
+	 * the bandwidth must not be 0, since 10^7 is divided by it.
 	 */
 	private Boolean checkMetricInput() {
-		if (tb_Bandwidth.getText().toString().equals("")) {
+		if (!tb_Bandwidth.getText().toString().matches("[0-9]{1,9}")
+				|| Integer.parseInt(tb_Bandwidth.getText().toString()) == 0) {
 			tb_Bandwidth.setError(getString(R.string.met_vbw));
 			return false;
 		}
 		else {
 			bandwidth = Integer.parseInt(tb_Bandwidth.getText().toString());
 		}
-		if (tb_Delay.getText().toString().equals("")) {
+		if (!tb_Delay.getText().toString().matches("[0-9]{1,9}")) {
 			tb_Delay.setError(getString(R.string.met_vdl));
 			return false;
 		}
@@ -441,7 +444,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 		// Full Mode
 		if (!isFullMode)
 			return true;
-		else if (tb_Load.getText().toString().equals("")) {
+		else if (!tb_Load.getText().toString().matches("[0-9]{1,4}")) {
 			tb_Load.setError(getString(R.string.met_vld));
 			return false;
 		} else {
@@ -451,7 +454,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 				return false;
 			}
 		}
-		if (tb_Reliablility.getText().toString().equals("")) {
+		if (!tb_Reliablility.getText().toString().matches("[0-9]{1,4}")) {
 			tb_Reliablility.setError(getString(R.string.met_vre));
 			return false;
 		} else {

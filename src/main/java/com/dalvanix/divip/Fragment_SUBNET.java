@@ -263,6 +263,8 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 			if (Util.hostValidator(tb_Host.getText().toString())) {
 				noOfSubnets = 0;
 				reserveNOS = 0;
+				// Paging stays closed while the worker replaces res and the counts.
+				isLoadingMoreItems = true;
 
 				Thread thread = new Thread(null, calSubnet);
 				thread.start();
@@ -277,11 +279,11 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 
 	/**
 	 * Runs on a worker thread started by divSubnet and hands the result to the UI thread through
-	 * loadPageSubnet.
+	 * loadPageSubnet. Workers from quick repeated taps run one after another.
 	 */
 	private Runnable calSubnet = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			short snm = Util.ipdec[4]; // the entered prefix: noOfSubnets replaces it with the subnets' one
 			reserveNOS = Util.noOfSubnets();
 			// The list is capped at 1024 entries with Util.isPlus, otherwise at 50. reserveNOS
@@ -309,7 +311,6 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 			}
 
 			isLoadingMoreItems = true;
-			lst_Subnet.setEnabled(true);
 			// Restart paging at page 1, which makes loadPageSubnet set a new adapter and animate
 			// the result card in.
 			listPageCount = 1;
@@ -347,12 +348,14 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 			adapter = new SubnetAdapter(_res);
 
 			if (listPageCount == 1) {
+				lst_Subnet.setEnabled(true);
 				lst_Subnet.setAdapter(adapter);
 				Util.showAnimation(rl_Result, R.anim.res_in);
 				isResCardShowing = true;
 			} else {
 				// Later pages swap in the grown adapter after 1300 ms. They then select the last
-				// entry of the previous page, e.g. position 99 when page 2 loads.
+				// entry of the previous page, e.g. position 99 when page 2 loads, and only then
+				// reopen the scroll trigger if more pages remain.
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -360,6 +363,7 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 						lst_Subnet.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						lst_Subnet.setSelection((listPageCount - 1) * 100 - 1);
+						isLoadingMoreItems = no >= noOfSubnets;
 					}
 				}, 1300);
 			}
@@ -386,9 +390,11 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 
 				}
 
-				// More pages remain, so reopen the scroll trigger. The footer keeps the list one
-				// row longer than the shown entries.
-				isLoadingMoreItems = false;
+				// More pages remain, so page 1 reopens the scroll trigger here; later pages reopen
+				// it once their adapter is in. The footer keeps the list one row longer than the
+				// shown entries.
+				if (listPageCount == 1)
+					isLoadingMoreItems = false;
 			}
 
 		}

@@ -236,6 +236,8 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 				// validated input.
 				noOfSubnets=0;
 				reserveNOS=0;
+				// Paging stays closed while the worker replaces res and the counts.
+				isLoadingMoreItems = true;
 				Thread thread = new Thread(null, calSubnet);
 				thread.start();
 			}
@@ -298,11 +300,11 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 	}
 	
 
-	//Runnable Method
+	//Runnable Method; workers from quick repeated taps run one after another
 	private Runnable calSubnet = new Runnable() {	
 		@SuppressLint("DefaultLocale")
 		@Override
-		public void run() {
+		public synchronized void run() {
 			int snm = Util.ipdecv6[8]; // the entered prefix: noOfSubnetsv6 replaces it with the subnets' one
 			reserveNOS = Util.noOfSubnetsv6();
 			
@@ -334,13 +336,12 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 	    	// loadPageSubnet take its first-page branch, which sets the adapter and shows the
 	    	// card.
 	    	isLoadingMoreItems = true;
-	    	lst_Subnet.setEnabled(true);
 	    	listPageCount = 1;
 	    	
 	    	if(Util.pref_History){	    				
 				// A history entry is added only when the input pair differs from the last recorded
 				// one, so repeating the same calculation does not duplicate it.
-				if(!tb_IP.getText().toString().equals(Util.pb_inmain)||!tb_Host.getText().toString().equals(Util.pb_insub)){
+				if(!tb_IP.getText().toString().equalsIgnoreCase(Util.pb_inmain)||!tb_Host.getText().toString().equals(Util.pb_insub)){
 					Util.pb_inmain = tb_IP.getText().toString().toUpperCase();
 					Util.pb_insub = tb_Host.getText().toString();
 					Util.addHistory((byte)7,Util.pb_inmain,Util.pb_insub);
@@ -370,13 +371,15 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 			System.arraycopy(res, 0, _res, 0, noOfItems);
 			adapter = new SubnetAdapter(_res);
 			if(listPageCount==1){
+				lst_Subnet.setEnabled(true);
 				lst_Subnet.setAdapter(adapter);
 				Util.showAnimation(rl_Result, R.anim.res_in);
 				isResCardShowing = true;
 			}
 			else{
 				// Later pages swap in the larger adapter after a 1300 ms delay. The list then
-				// scrolls to the last row of the previous page, which is row 99 when page 2 loads.
+				// scrolls to the last row of the previous page, which is row 99 when page 2 loads,
+				// and only then is paging reopened if more pages remain.
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable(){
 					@Override
@@ -384,13 +387,15 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 						lst_Subnet.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						lst_Subnet.setSelection((listPageCount-1) * 100 -1);
+						isLoadingMoreItems = listPageCount * 100 >= noOfSubnets;
 					}
 				}, 1300);
 			}
 			
 			// When every row is loaded and nothing was capped, the footer is removed. When the
 			// 1024 cap applied, the footer stays and shows the full subnet count. While more pages
-			// remain, the footer is kept and paging is re-enabled.
+			// remain, the footer is kept and paging is re-enabled, for later pages once their
+			// adapter is in.
 			if(noOfItems >= noOfSubnets){
 				if(reserveNOS <= 1024){
 					if(lst_Subnet.getFooterViewsCount()!=0){
@@ -408,7 +413,8 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 				if(lst_Subnet.getFooterViewsCount() == 0){
 					lst_Subnet.addFooterView(footer);
 				}
-				isLoadingMoreItems = false;
+				if(listPageCount==1)
+					isLoadingMoreItems = false;
 			}
 		}
 	};

@@ -153,8 +153,9 @@ public class RightMenu extends SherlockFragment {
   		            int visibleItemCount, int totalItemCount) {    
   		    	//Reach the end of ListView
   		    	if(totalItemCount > 7 && firstVisibleItem + visibleItemCount == totalItemCount) {
-					//Set animation for the deleteall button
-	    		    Util.showAnimation(btn_DelAll, R.anim.btndel_in);
+					//Set animation for the deleteall button, once while it stays shown
+					if(!isBtnDelAllShowing)
+						Util.showAnimation(btn_DelAll, R.anim.btndel_in);
 			        isBtnDelAllShowing = true;
   		    	}
   		    	else {  		    		  		    		

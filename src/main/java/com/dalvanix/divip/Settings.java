@@ -238,6 +238,7 @@ public class Settings extends SherlockPreferenceActivity implements SharedPrefer
 	}
 	@Override
 	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		// Preferences are pushed to Util before the restart check, so a language change reads
 		// current values.
 		Util.updatePreferences();

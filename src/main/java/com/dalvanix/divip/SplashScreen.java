@@ -66,11 +66,12 @@ public class SplashScreen extends Activity {
         TextView lb_name = (TextView)findViewById(R.id.spl_lbname);
         Typeface face = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
         lb_name.setTypeface(face);
-        // Runs on the main thread after SPLASH_TIME_OUT ms. finish removes the splash so back does
-        // not return to it.
+        // Runs on the main thread after SPLASH_TIME_OUT ms, unless the user has left the splash with
+        // back. finish removes the splash so back does not return to it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 // This method will be executed once the timer is over
                 // Start app's main activity
                 Intent i = new Intent(SplashScreen.this, MainActivity.class);

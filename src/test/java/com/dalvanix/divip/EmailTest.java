@@ -57,6 +57,11 @@ public class EmailTest {
         String body = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.startsWith("Nice app") && body.endsWith("someone@example.org"));
         assertTrue(email.isFinishing());
+
+        // Restored straight into the form in a new process, before any screen read the settings.
+        Util.pref_NBar = null;
+        Email restored = Launch.start(new Intent(main, Email.class).putExtra("isTranslation", false));
+        assertEquals(email.getString(R.string.lm_Feedback), restored.getSupportActionBar().getTitle().toString());
     }
 
     // J18: About (from Settings) shares through a chooser and its feedback/translation rows open Email.

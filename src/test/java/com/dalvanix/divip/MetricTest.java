@@ -65,4 +65,18 @@ public class MetricTest {
         assertEquals("1100.0", Launch.text(main, R.id.fmet_lbimetric_res));
         assertEquals("281600.0", Launch.text(main, R.id.fmet_lbemetric_res));
     }
+
+    // J8: a bandwidth of 0 (10^7 is divided by it) or one with the custom keyboard's "." is refused on its box.
+    @Test
+    public void zeroOrDottedBandwidthIsRefused() {
+        MainActivity main = Launch.main();
+        Launch.menu(main, R.id.lm_rlmetv4);
+        type(main, R.id.fmet_tbdelay, "20000");
+        for (String bandwidth : new String[] {"0", "1.5"}) {
+            type(main, R.id.fmet_tbbandwidth, bandwidth);
+            main.findViewById(R.id.fmet_btnmetric).performClick();
+            assertEquals(main.getString(R.string.met_vbw),
+                    ((EditText) main.findViewById(R.id.fmet_tbbandwidth)).getError().toString());
+        }
+    }
 }
