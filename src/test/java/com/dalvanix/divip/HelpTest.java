@@ -1,11 +1,13 @@
 package com.dalvanix.divip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.keyes.youtube.OpenYouTubePlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,5 +85,12 @@ public class HelpTest {
         assertPlayer(shadowOf(main).getNextStartedActivity(), VIDEOS[0]);
         walk.findViewById(R.id.hip_cbtn).performClick();
         assertTrue(walk.isFinishing());
+
+        // Left with back before its 500 ms delay, the walkthrough shows no dialog.
+        Dialog last = ShadowDialog.getLatestDialog();
+        Help_IP left = Robolectric.buildActivity(Help_IP.class, started).setup().get();
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Launch.idle();
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 }

@@ -124,6 +124,8 @@ public class Ipv4RulesTest {
         assertEquals(app.getString(R.string.ut_hv_enter), Util.errHostMsg);
         assertFalse(Util.hostValidator("0"));
         assertEquals(app.getString(R.string.ut_hv_notzero), Util.errHostMsg);
+        assertFalse(Util.hostValidator("99999999999"));
+        assertEquals(app.getString(R.string.ut_hv_enter), Util.errHostMsg);
         assertTrue(Util.hostValidator("254"));
         assertFalse(Util.hostValidator("255"));
         assertEquals(app.getString(R.string.ut_hv_LoE) + "254", Util.errHostMsg);

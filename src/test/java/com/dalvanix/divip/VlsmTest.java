@@ -49,6 +49,13 @@ public class VlsmTest {
         EditText first = (EditText) ((ViewGroup) ((LinearLayout) input.findViewById(R.id.cdvlsm_llinput)).getChildAt(0)).getChildAt(1);
         assertEquals(main.getString(R.string.ut_hv_maxhost1) + 256 + main.getString(R.string.ut_hv_maxhost2) + "260)",
                 first.getError().toString());
+
+        // A lone 0 is dropped like an empty row, which leaves no block: the new row asks for a count.
+        input = enter(main, "0");
+        assertFalse(input.isFinishing());
+        LinearLayout rows = (LinearLayout) input.findViewById(R.id.cdvlsm_llinput);
+        EditText last = (EditText) ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(1);
+        assertEquals(main.getString(R.string.ut_hv_enter), last.getError().toString());
     }
 
     static CustomDialog_VlsmInput enter(MainActivity main, String... hosts) {

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.util.Arrays;
 
 import at.markushi.ui.CircleButton;
 
@@ -83,8 +84,7 @@ public class CustomDialog_SupernetInput extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
 
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		orientation = display.getOrientation();
+		orientation = getResources().getConfiguration().orientation;
 		rl_WrapAll = (RelativeLayout) findViewById(R.id.cdsup_rlwrapall);
 
 		((RelativeLayout) findViewById(R.id.cdsup_rlheader)).setOnClickListener(new View.OnClickListener() {
@@ -283,21 +283,27 @@ public class CustomDialog_SupernetInput extends Activity {
 			EditText tb_InputIP = (EditText) ((RelativeLayout) ll_InputContainer.getChildAt(i)).getChildAt(1);
 			String tmpStr = tb_InputIP.getText().toString();
 
-			// Blank rows are animated out and skipped, so the trailing slots of input_ip stay
-			// null.
+			// Blank rows are animated out and skipped; input_ip is cut to the filled rows below.
 			if (tmpStr.equals("")) {
 				removeItemAnimation(ll_InputContainer.getChildAt(i));
 				continue;
 			}
 			input_ip[t++] = tmpStr;
 		}
+		input_ip = Arrays.copyOf(input_ip, t);
 		((EditText) ((RelativeLayout) ll_InputContainer.getChildAt(ll_InputContainer.getChildCount() - 1)).getChildAt(1))
 				.setText("");
 		updateItemIndex();
 	}
 
 	private Boolean checkIPInput() {
-		final byte noOfInput = (byte) (ll_InputContainer.getChildCount() - 1);
+		final byte noOfInput = (byte) input_ip.length;
+		// Only blank rows were left: they are on their way out, so the entry row asks for an address.
+		if (noOfInput == 0) {
+			((EditText) ((RelativeLayout) ll_InputContainer.getChildAt(ll_InputContainer.getChildCount() - 1)).getChildAt(1))
+					.setError(Util.context.getString(R.string.ut_ipv_enter));
+			return false;
+		}
 		input_netip = new String[noOfInput];
 		arrBin = new byte[noOfInput][];
 		minSnm = 32;
@@ -306,10 +312,16 @@ public class CustomDialog_SupernetInput extends Activity {
 		IPv4 ip = new IPv4();
 		while (i < noOfInput) {
 
-			// Stops at the first invalid entry and marks only that row's field.
+			// Stops at the first invalid entry and marks only that row's field, found by its text
+			// since blank rows above it may still be in the container.
 			if (!Util.ipValidator(input_ip[i])) {
-				EditText tb_InputIP = (EditText) ((RelativeLayout) ll_InputContainer.getChildAt(i)).getChildAt(1);
-				tb_InputIP.setError(Util.errIpMsg);
+				for (byte r = 0; r < ll_InputContainer.getChildCount() - 1; r++) {
+					EditText tb_InputIP = (EditText) ((RelativeLayout) ll_InputContainer.getChildAt(r)).getChildAt(1);
+					if (tb_InputIP.getText().toString().equals(input_ip[i])) {
+						tb_InputIP.setError(Util.errIpMsg);
+						break;
+					}
+				}
 				return false;
 			}
 
@@ -331,7 +343,7 @@ public class CustomDialog_SupernetInput extends Activity {
 
 	private void passVariables() {
 		byte i;
-		final byte noOfInput = (byte) (ll_InputContainer.getChildCount() - 1);
+		final byte noOfInput = (byte) input_ip.length;
 		Fragment_SUPERNET.arrBin = new byte[arrBin.length][32];
 		Fragment_SUPERNET.input_ip = new String[noOfInput];
 		Fragment_SUPERNET.input_netip = new String[noOfInput];

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -82,9 +81,7 @@ public class CustomDialog_VlsmInput extends Activity
     	screenHeight = dm.heightPixels;
 
     	/* initial orientation */
-  		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Display di = wm.getDefaultDisplay();
-        orientation = di.getOrientation();
+        orientation = getResources().getConfiguration().orientation;
 
   		rl_WrapAll = (RelativeLayout) findViewById(R.id.cdvlsm_rlwrapall);
 
@@ -374,6 +371,13 @@ public class CustomDialog_VlsmInput extends Activity
 
 	private Boolean checkHostInput()
 	{
+		if (lst_host.isEmpty()) //only empty or zero rows were entered: the new row asks for a count
+		{
+			((EditText) ((RelativeLayout) ll_InputContainer.getChildAt(ll_InputContainer.getChildCount() - 1)).getChildAt(1))
+					.setError(Util.context.getString(R.string.ut_hv_enter));
+			return(false);
+		}
+
 		/* input sanity check */
 		maxHost = (int) Math.pow(2, 32 - Util.ipdec[4]); //addresses in the network = 2^extrabits
 

@@ -70,10 +70,11 @@ public class Help_CIDR extends Activity {
 
 		Handler handler = new Handler();
 		// Opens the topic 2 help dialog 500 ms after creation, on the thread that ran onCreate.
-		// The runnable is not removed if the activity finishes first.
+		// If the activity finishes first, the runnable shows nothing.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) return; // left before the dialog was due
 				CustomDialog_HelpItem cd_Help = new CustomDialog_HelpItem(Help_CIDR.this, (byte)2);
 				cd_Help.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 				cd_Help.show();

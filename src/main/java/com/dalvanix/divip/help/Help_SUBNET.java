@@ -82,6 +82,7 @@ public class Help_SUBNET extends Activity {
 		handler.postDelayed(new Runnable() {			
 			@Override
 			public void run() {
+				if (isFinishing()) return; // left before the dialog was due
 				final CustomDialog_HelpItem cd_Help = new CustomDialog_HelpItem(Help_SUBNET.this,(byte) 3);
 				cd_Help.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 				cd_Help.show();

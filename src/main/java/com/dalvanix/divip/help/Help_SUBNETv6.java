@@ -79,6 +79,7 @@ public class Help_SUBNETv6 extends Activity {
 		handler.postDelayed(new Runnable() {			
 			@Override
 			public void run() {
+				if (isFinishing()) return; // left before the dialog was due
 				final CustomDialog_HelpItem cd_Help = new CustomDialog_HelpItem(Help_SUBNETv6.this,(byte) 8);
 				cd_Help.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 				cd_Help.show();

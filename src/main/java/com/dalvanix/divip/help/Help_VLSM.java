@@ -79,6 +79,7 @@ public class Help_VLSM extends Activity {
 		handler.postDelayed(new Runnable() {			
 			@Override
 			public void run() {
+				if (isFinishing()) return; // left before the dialog was due
 				final CustomDialog_HelpItem cd_Help = new CustomDialog_HelpItem(Help_VLSM.this,(byte) 5);
 				cd_Help.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 				cd_Help.show();

@@ -37,7 +37,7 @@ public class HistoryAdapter extends BaseAdapter {
         inflater = (LayoutInflater) Util.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public HistoryAdapter(List<History> history) {
-        new ArrayList<>(history);
+        lst_History = new ArrayList<>(history);
         inflater = (LayoutInflater) Util.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -279,7 +279,8 @@ public class HistoryAdapter extends BaseAdapter {
             result = 2;
         } else {
             // Today day 45, stored day 43 gives 2.
-            result = (byte) (cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR));
+            // Capped at 2 before the cast, so 256 days back is not read as today.
+            result = (byte) Math.min(2, cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR));
         }
         return result;
     }

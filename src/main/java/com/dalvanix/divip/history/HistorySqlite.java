@@ -103,6 +103,7 @@ public class HistorySqlite extends SQLiteOpenHelper {
                 header.setMode((byte) -1);
                 lstHistory.add(header);
             }
+            cur.close();
 
             Collections.reverse(lstHistory);
         } catch (NullPointerException ex) {

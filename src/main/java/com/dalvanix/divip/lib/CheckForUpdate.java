@@ -64,11 +64,14 @@ public class CheckForUpdate extends AsyncTask<Void, Void, Void> {
 			Element softElement = document.select("div[itemprop=softwareVersion]").first();
 
 			newVersion = softElement.ownText();
+			// A listed version with other text in it fails here, as a failed check.
+			getVersion(newVersion);
 
 			for (Element cl : document.select("div[class=recent-change]")) {
 				changelog += cl.text() + "\r\n";
 			}
 		} catch (Exception e) {
+			newVersion = curVersion;
 			errCheckUpdate = true;
 			e.printStackTrace();
 		}

@@ -96,7 +96,8 @@ public class CustomKeyboard extends Activity {
 			} else if (primaryCode == CODE_DOT) {
 				editable.insert(start, ".");
 			} else if (primaryCode == CODE_DELETE) {
-				if (editable != null && start > 0) {
+				// A selection already removed above is the whole deletion.
+				if (editable != null && start > 0 && end <= start) {
 					editable.delete(start - 1, start);
 				}
 			} else if (primaryCode == CODE_ENTER) {

@@ -282,9 +282,14 @@ public class Util {
 			errHostMsg = context.getString(R.string.ut_hv_enter);
 			return false;
 		} else {
-			// parseInt throws NumberFormatException for non-digits or values beyond int, and it is
-			// not caught here. This depends on ipdec[4] from the latest ipValidator run.
-			host = Integer.parseInt(value); //แปลง host จาก String to int
+			// A value that is no int (non-digits, or more digits than an int holds) asks for the
+			// number again. This depends on ipdec[4] from the latest ipValidator run.
+			try {
+				host = Integer.parseInt(value); //แปลง host จาก String to int
+			} catch (NumberFormatException e) {
+				errHostMsg = context.getString(R.string.ut_hv_enter);
+				return false;
+			}
 
 			if (host == 0) //ตรวจสอบว่ากรอก <>0 หรือยัง
 			{
@@ -685,10 +690,14 @@ public class Util {
 			errHostMsg = context.getString(R.string.ut_hv_enter);
 			return false;
 		} else {
-			// Long.parseLong throws NumberFormatException for non-digits or values beyond long,
-			// and it is not caught here. This reads ipdecv6[8], so ipv6Validator must have
-			// succeeded first.
-			hostv6 = Long.parseLong(value); //แปลง host จาก String to long
+			// A value that is no long (non-digits, or more digits than a long holds) asks for the
+			// number again. This reads ipdecv6[8], so ipv6Validator must have succeeded first.
+			try {
+				hostv6 = Long.parseLong(value); //แปลง host จาก String to long
+			} catch (NumberFormatException e) {
+				errHostMsg = context.getString(R.string.ut_hv_enter);
+				return false;
+			}
 			if (hostv6 == 0) //ตรวจสอบว่ากรอก <>0 หรือยัง
 			{
 				errHostMsg = context.getString(R.string.ut_hv_notzero);
