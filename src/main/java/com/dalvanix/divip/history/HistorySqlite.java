@@ -112,7 +112,7 @@ public class HistorySqlite extends SQLiteOpenHelper {
         return lstHistory;
     }
 
-    public Boolean deleteHitory(final String id) {
+    public Boolean deleteHistory(final String id) {
         Boolean result = false;
         try {
             SQLiteDatabase db = this.getWritableDatabase();

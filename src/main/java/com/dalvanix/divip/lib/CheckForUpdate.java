@@ -119,7 +119,7 @@ public class CheckForUpdate extends AsyncTask<Void, Void, Void> {
 			result = 100 * getVersion(string.substring(0, index));
 			result += getVersion(string.substring(index + 1));
 		} else {
-			result = Long.valueOf(string);
+			result = Long.parseLong(string);
 		}
 
 		return result;

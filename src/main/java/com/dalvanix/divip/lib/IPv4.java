@@ -100,17 +100,17 @@ public class IPv4 {
 		short i, n = 0;
 		short j = 0;
 		short s;
-		short a = 0;
+		short sum = 0;
 
 		do {
 			// Binary to Decimal Conversion : 01101111 --> 111
-			a = 0;
+			sum = 0;
 			s = j;
 			for (i = (byte) (s + 7); i >= s; i--) {
-				a += ipbin[i] * (int) Math.pow((double) 2, s + 7 - i);
+				sum += ipbin[i] * (int) Math.pow(2, s + 7 - i);
 			}
 			// Only ipdec[0..3] are overwritten; the prefix in ipdec[4] is kept.
-			ipdec[n++] = a;
+			ipdec[n++] = sum;
 			j += 8;
 		} while (j <= 24);
 
@@ -153,18 +153,18 @@ public class IPv4 {
 
 	public String usableHost(IPv4 last) {
 		// Print first & last host
-		String f = "", l = "";
+		String firstHost = "", lastHost = "";
 
 		for (byte i = 0; i < 3; i++) {
-			f += ipdec[i] + ".";
+			firstHost += ipdec[i] + ".";
 		}
-		f += (ipdec[3] + 1) + "   >>   ";
+		firstHost += (ipdec[3] + 1) + "   >>   ";
 
 		for (byte i = 0; i < 3; i++) {
-			l += last.ipdec[i] + ".";
+			lastHost += last.ipdec[i] + ".";
 		}
-		l += (last.ipdec[3] - 1);
+		lastHost += (last.ipdec[3] - 1);
 
-		return f + l;
+		return firstHost + lastHost;
 	}
 }

@@ -35,7 +35,7 @@ public class IPv6 {
 		res += decToHex(ipdec[7]) + " /" + ipdec[8];
 
 		// Format the IPv6 String
-		return (Util.formatIPv6(res)).replace(":::", "::");
+		return Util.formatIPv6(res).replace(":::", "::");
 	}
 
 	public void setIPDec(int[] ipdec) {
@@ -208,17 +208,17 @@ public class IPv6 {
 		// From Binary to Decimal
 		// The length of each block is 2 bytes
 		short i, n = 0;
-		int S; // Sum of the products, the last bit of each block has weight 2^0
+		int sum; // Sum of the products, the last bit of each block has weight 2^0
 		short j = 0;
 
 		do {
-			S = 0;
+			sum = 0;
 			// Block j covers bits j..j+15, and bit i has weight 2^(j+15-i). j runs 0, 16, ...,
 			// 112, giving eight groups.
 			for (i = (byte) (j + 15); i >= j; i--) {
-				S += ipbin[i] * (int) Math.pow(2, j + 15 - i);
+				sum += ipbin[i] * (int) Math.pow(2, j + 15 - i);
 			}
-			ipdec[n++] = S;
+			ipdec[n++] = sum;
 			j += 16;
 		} while (j <= 112);
 		return getIpHexString();
@@ -260,25 +260,25 @@ public class IPv6 {
 
 	public String usableHost(IPv6 last) {
 		// First host
-		String res = "";
-		String l = "";
+		String firstHost = "";
+		String lastHost = "";
 
 		for (byte i = 0; i < 7; i++) {
-			res += decToHex(ipdec[i]) + ":";
+			firstHost += decToHex(ipdec[i]) + ":";
 		}
 		// Like the IPv4 version, only the last group changes: a network ending ":0" and a
 		// broadcast ending ":FFFF" give a first host ending ":1" and a last host ending ":FFFE".
-		res += decToHex(ipdec[7] + 1);
-		res = Util.formatIPv6(res).replace(":::", "::");
+		firstHost += decToHex(ipdec[7] + 1);
+		firstHost = Util.formatIPv6(firstHost).replace(":::", "::");
 
 		// Last host
 		for (byte i = 0; i < 7; i++) {
-			l += decToHex(last.ipdec[i]) + ":";
+			lastHost += decToHex(last.ipdec[i]) + ":";
 		}
-		l += decToHex(last.ipdec[7] - 1);
-		l = Util.formatIPv6(l).replace(":::", "::");
+		lastHost += decToHex(last.ipdec[7] - 1);
+		lastHost = Util.formatIPv6(lastHost).replace(":::", "::");
 
 		//Print first & last host
-		return res + "   >>   " + l;
+		return firstHost + "   >>   " + lastHost;
 	}
 }

@@ -105,8 +105,7 @@ public class SUBNETv4 extends IPv4 {
 	 * Reads broaddec, so broadcastSubnetDec must run first.
 	 */
 	public String usableHost(){
-		String result;
-		result = "";
+		String result = "";
 		for(byte i = 0; i < 3; i++){
 			result += ip.ipdec[i] + ".";
 		}

@@ -109,18 +109,18 @@ public class SUBNETv6 extends IPv6 {
 	 */
 	public String usableHost(){
 		IPv6 ipv6 = new IPv6();
-		String result1 = "", result2 = "";
+		String firstHost = "", lastHost = "";
 		for(byte i = 0; i < 7; i++){
-			result1 += ipv6.decToHex(ip.ipdec[i]) + ":";
+			firstHost += ipv6.decToHex(ip.ipdec[i]) + ":";
 		}
-		result1 += ipv6.decToHex(ip.ipdec[7] + 1);
-		result1 = Util.formatIPv6(result1).replace(":::", "::");
+		firstHost += ipv6.decToHex(ip.ipdec[7] + 1);
+		firstHost = Util.formatIPv6(firstHost).replace(":::", "::");
 		for(byte i = 0; i < 7; i++){
-			result2 += ipv6.decToHex(broaddec[i]) + ":";
+			lastHost += ipv6.decToHex(broaddec[i]) + ":";
 		}
-		result2 += ipv6.decToHex(broaddec[7] - 1);
-		result2 = Util.formatIPv6(result2).replace(":::", "::");
+		lastHost += ipv6.decToHex(broaddec[7] - 1);
+		lastHost = Util.formatIPv6(lastHost).replace(":::", "::");
 		
-		return result1 + "   >>   " + result2;
+		return firstHost + "   >>   " + lastHost;
 	}
 }

@@ -745,7 +745,7 @@ public class Util {
 			short tsnm = (short)ipdecv6[8]; //สำรอง subnetmask เอาไว้ เพื่อคำนวณต่อไป
 			// This overwrites ipdecv6[8] with the new prefix, so a later call starts from it
 			// rather than from the typed prefix.
-			ipdecv6[8] = (short)(128-i);
+			ipdecv6[8] = 128-i;
 			// Worked example: /112 with 200 hosts stops at i=8 (254 >= 200), so jsv6 is 256, the
 			// new prefix is 120, subnetbits is 8 and there are 256 subnets. From /48 subnetbits is
 			// 72, and the double-to-long cast clamps 2^72 to Long.MAX_VALUE.
@@ -786,8 +786,7 @@ public class Util {
 	 * @return รายการ History (List<History>) ทั้งหมดจาก sqlite
 	 */
 	public static List<History> getAllHistories() { 
-		List<History> histories = db.getAllHistories();
-		return histories;
+		return db.getAllHistories();
 	}
 
 	/**
@@ -797,7 +796,7 @@ public class Util {
 	 * @return True คือลบรายการได้  | False คือลบรายการไม่ได้
 	 */
 	public static Boolean deleteHistory(String id) { 
-		return db.deleteHitory(id);
+		return db.deleteHistory(id);
 	}
 
 	/**
@@ -827,15 +826,15 @@ public class Util {
 	/**
 	 * ฟังค์ชั่นแสดงคลิปวีดีโอจาก Youtube
 	 *
-	 * @param mode ลำดับของคลิปวีดีโอใน videoLinks
+	 * @param videoIndex ลำดับของคลิปวีดีโอใน videoLinks
 	 */
-	public static void openHelpVideo(byte mode){
-		// mode indexes videoLinks, 0 to 11. An index outside that range, or a null activity,
+	public static void openHelpVideo(byte videoIndex){
+		// videoIndex indexes videoLinks, 0 to 11. An index outside that range, or a null activity,
 		// throws inside the try and is only printed, so nothing opens.
 		try {
 			// YouTube id
 			Intent vIntent = new Intent(null,
-					Uri.parse("ytv://" + videoLinks[mode]), activity,
+					Uri.parse("ytv://" + videoLinks[videoIndex]), activity,
 					OpenYouTubePlayerActivity.class);
 			activity.startActivity(vIntent);
 		} catch (Exception e) {
@@ -933,9 +932,9 @@ public class Util {
 	
 	
 	/**
-	 * เล่น animation แล้วตั้ง visibility ของ view เป็น mode เมื่อ animation จบ
+	 * เล่น animation แล้วตั้ง visibility ของ view เป็น visibility เมื่อ animation จบ
 	 */
-	public static void hideAnimation(final View view, int animID, final int mode) {
+	public static void hideAnimation(final View view, int animID, final int visibility) {
 		Animation anim = AnimationUtils.loadAnimation(context, animID);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -947,11 +946,11 @@ public class Util {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// The visibility change is posted to the view's queue, so it runs after
-				// onAnimationEnd returns rather than inside the callback. mode is a View
+				// onAnimationEnd returns rather than inside the callback. visibility is a View
 				// visibility constant such as View.GONE.
 				view.post(new Runnable() {
 					public void run() {
-						view.setVisibility(mode);
+						view.setVisibility(visibility);
 					}
 				});
 			}
