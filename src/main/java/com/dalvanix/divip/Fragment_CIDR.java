@@ -200,7 +200,7 @@ public class Fragment_CIDR extends SherlockFragment implements View.OnClickListe
 		if(isResCardShowing){
 			Animation anim_result = AnimationUtils.loadAnimation(Util.context, R.anim.res_out);
 			anim_result.setAnimationListener(new Animation.AnimationListener() {
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 					isResCardShowing = false;
 				}
 				public void onAnimationRepeat(Animation animation) {}

@@ -62,7 +62,7 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
     	tb_MAC = (EditText) view.findViewById(R.id.feui_tbmac);
     	
     	//Input filter for allowing only 0-9, A-F, a-f and ':'. I have used a filter here as this is a little different from the custom input method
-    	InputFilter macFilterlow = new InputFilter() { 	            
+    	InputFilter macFilter = new InputFilter() { 	            
     	        @Override 
     	        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {     
     	        	// 17 is 12 hex digits plus 5 colons. An edit that would leave more than 17 chars
@@ -82,7 +82,7 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
     	            return null;    
     	        }         
     	    }; 
-    	tb_MAC.setFilters(new InputFilter[]{macFilterlow});
+    	tb_MAC.setFilters(new InputFilter[]{macFilter});
 
     	if(Util.pref_Keyboard)		//If the custom keyboard is registered, then
     		Util.ck.registerEditText(view,R.id.feui_tbmac);
@@ -152,7 +152,7 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
 	//Generates the EUI-64 and link-local address
 	@SuppressLint("DefaultLocale")
 	private void eui64(){
-		String pre="", mac, post;
+		String pre, post;
 		// Colons are removed wherever they appear, so "00:1A:2B:3C:4D:5E" and "001A2B3C4D5E" both
 		// reach the length check as 12 digits. Lowercase is raised because flip7thBit only maps
 		// uppercase.
@@ -162,10 +162,7 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
 		}
 		else if(src.length() == 12){		//The length of the MAC should be 12
 			// FFFE goes between the two 3-byte halves: "001A2B3C4D5E" becomes "001A2BFFFE3C4D5E".
-			mac = src.substring(0,6);
-			pre = pre + mac;
-			pre = pre + "FFFE";		//Pre-Append the "FFFE"
-			pre = pre + src.substring(6);
+			pre = src.substring(0,6) + "FFFE" + src.substring(6);		//Insert the "FFFE"
 			// Only the second hex digit of the first octet changes, because the universal/local
 			// bit lies in that digit.
 			pre = pre.substring(0,1) + flip7thBit(pre.charAt(1)) + pre.substring(2);	//Flip the 7th bit of the MAC
@@ -206,26 +203,26 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
 	
 	//Following code flip the 7th bit of the MAC address
 	private char flip7thBit(char c){
-		int x = 48;
+		char x = '0';
 		switch(c){
-			case '0': x = 50; break;
-			case '1': x = 51; break;
-			case '2': x = 48; break;
-			case '3': x = 49; break;
-			case '4': x = 54; break;
-			case '5': x = 55; break;
-			case '6': x = 52; break;
-			case '7': x = 53; break;
-			case '8': x = 65; break;
-			case '9': x = 66; break;
-			case 'A': x = 56; break;
-			case 'B': x = 57; break;
-			case 'C': x = 69; break;
-			case 'D': x = 70; break;
-			case 'E': x = 67; break;
-			case 'F': x = 68; break;
+			case '0': x = '2'; break;
+			case '1': x = '3'; break;
+			case '2': x = '0'; break;
+			case '3': x = '1'; break;
+			case '4': x = '6'; break;
+			case '5': x = '7'; break;
+			case '6': x = '4'; break;
+			case '7': x = '5'; break;
+			case '8': x = 'A'; break;
+			case '9': x = 'B'; break;
+			case 'A': x = '8'; break;
+			case 'B': x = '9'; break;
+			case 'C': x = 'E'; break;
+			case 'D': x = 'F'; break;
+			case 'E': x = 'C'; break;
+			case 'F': x = 'D'; break;
 		}
-		return (char)x;
+		return x;
 	}
 	
 	//This method removes the card with animation
@@ -236,7 +233,7 @@ public class Fragment_EUI64 extends SherlockFragment implements View.OnClickList
 		if(isResCardShowing){
 			Animation anim_result = AnimationUtils.loadAnimation(Util.context, R.anim.res_out);
 			anim_result.setAnimationListener(new Animation.AnimationListener() {
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 					isResCardShowing = false;
 				}
 				public void onAnimationRepeat(Animation animation) {}

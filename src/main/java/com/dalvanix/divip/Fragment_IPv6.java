@@ -103,7 +103,7 @@ public class Fragment_IPv6 extends SherlockFragment implements View.OnClickListe
 			// afterwards so the right-menu address is applied only once.
 			btn_IPv6.performClick();
 			Util.mode=-1;
-		}//Iv6 sync
+		}//IPv6 sync
 		else if(Util.pref_Sync)
 		{
 			// Only a non-empty synced value is restored. Setting it fires the watcher, but no card

@@ -39,9 +39,9 @@ public class Fragment_METRIC extends SherlockFragment implements
 	private CircleButton btn_CdBw, btn_CdDl, btn_KVals;
 	private TextView lb_IMetric, lb_EMetric, lb_Mode;
 	private RelativeLayout rl_Input, rl_Result, rl_FMode;
-	private EditText tb_Load, tb_Reliablility;
+	private EditText tb_Load, tb_Reliability;
 	private int bandwidth, delay;
-	private short load, reliablility;
+	private short load, reliability;
 	public static short k1, k2, k3, k4, k5;
 	private Boolean isResCardShowing = false, isFullMode = false;
 
@@ -88,16 +88,16 @@ public class Fragment_METRIC extends SherlockFragment implements
 		tb_Bandwidth = (EditText) view.findViewById(R.id.fmet_tbbandwidth);
 		tb_Delay = (EditText) view.findViewById(R.id.fmet_tbdelay);
 		tb_Load = (EditText) view.findViewById(R.id.fmet_tbload);
-		tb_Reliablility = (EditText) view.findViewById(R.id.fmet_tbreliability);
+		tb_Reliability = (EditText) view.findViewById(R.id.fmet_tbreliability);
 
 		btn_Metric = (Button) view.findViewById(R.id.fmet_btnmetric);
 		btn_Metric.setTypeface(Typeface.createFromAsset(Util.context
 				.getAssets(), "Roboto-Medium.ttf"));
 		btn_Metric.setOnClickListener(this);
 
-		(view.findViewById(R.id.fmet_rlinputheader)).setOnClickListener(this);
-		(view.findViewById(R.id.fmet_imgreset)).setOnClickListener(this);
-		(view.findViewById(R.id.fmet_imgmode)).setOnClickListener(this);
+		view.findViewById(R.id.fmet_rlinputheader).setOnClickListener(this);
+		view.findViewById(R.id.fmet_imgreset).setOnClickListener(this);
+		view.findViewById(R.id.fmet_imgmode).setOnClickListener(this);
 
 		// Inputs are registered with the custom keyboard only when that preference is on.
 		if (Util.pref_Keyboard) {
@@ -160,7 +160,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 				removeResCard();
 			}
 		});
-		tb_Reliablility.addTextChangedListener(new TextWatcher() {
+		tb_Reliability.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -233,7 +233,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 				tb_Bandwidth.setText(strIn[0].trim());
 				tb_Delay.setText(strIn[1].trim());
 				tb_Load.setText(strIn[2].trim());
-				tb_Reliablility.setText(strIn[3].trim());
+				tb_Reliability.setText(strIn[3].trim());
 
 				btn_Metric.performClick();
 			}
@@ -267,16 +267,12 @@ public class Fragment_METRIC extends SherlockFragment implements
 				lb_Mode.setText(getString(R.string.met_fmode));
 				lb_KVals.setText("K1=1 \u2022 K2=1 \u2022 K3=1 \u2022 K4=1 \u2022 K5=1");
 				// Set default k values
-				k5 = 1;
-				k4 = 1;
-				k3 = 1;
-				k2 = 1;
-				k1 = 1;
+				k1 = k2 = k3 = k4 = k5 = 1;
 				Util.showAnimation(rl_FMode, R.anim.input_in);
 				Util.showAnimation(btn_KVals, R.anim.frag_in);
 
 				tb_Load.setText("");
-				tb_Reliablility.setText("");
+				tb_Reliability.setText("");
 				removeResCard();
 			} else {
 				// The K values are left unchanged here because the simple formula does not use
@@ -310,15 +306,15 @@ public class Fragment_METRIC extends SherlockFragment implements
 				tb_Delay.setError(null);
 			if (tb_Load.getError() != null)
 				tb_Load.setError(null);
-			if (tb_Reliablility.getError() != null)
-				tb_Reliablility.setError(null);
+			if (tb_Reliability.getError() != null)
+				tb_Reliability.setError(null);
 
 			// These setText calls also trigger removeResCard through the text watchers. The
 			// explicit call below covers the case where the fields were already empty.
 			tb_Bandwidth.setText("");
 			tb_Delay.setText("");
 			tb_Load.setText("");
-			tb_Reliablility.setText("");
+			tb_Reliability.setText("");
 			removeResCard();
 			break;
 
@@ -396,7 +392,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 				// total is 8501/256, shown as 33.2, and the external value is 8501.0. The load
 				// range of 1..255 keeps 256 - load between 1 and 255.
 				float res = ((k1 * bandwidth) + ((k2 * bandwidth) / (256 - load)) + (k3 * delay))
-						* (k5 == 0 ? 1 : (float) k5 / (reliablility + k4));
+						* (k5 == 0 ? 1 : (float) k5 / (reliability + k4));
 
 				lb_IMetric.setText(String.format("%.1f", res));
 				lb_EMetric
@@ -406,7 +402,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 						+ " > " + k5 + " @ " + tb_Bandwidth.getText().toString()
 						+ " > " + tb_Delay.getText().toString() + " > "
 						+ tb_Load.getText().toString() + " > "
-						+ tb_Reliablility.getText().toString();
+						+ tb_Reliability.getText().toString();
 				if (!Util.pb_inmain.equals("Full")
 						|| !Util.pb_insub.equals(in_sub)) {
 					Util.pb_inmain = "Full";
@@ -422,7 +418,7 @@ public class Fragment_METRIC extends SherlockFragment implements
 
 	/**
 	 * Validation returns at the first failure, with an error shown on that field. On success it
-	 * leaves the parsed values in bandwidth, delay, load and reliablility. A field must hold
+	 * leaves the parsed values in bandwidth, delay, load and reliability. A field must hold
 	 * digits alone (the custom keyboard also types "." and "/"), few enough to fit its type, and
 	 * the bandwidth must not be 0, since 10^7 is divided by it.
 	 */
@@ -454,16 +450,16 @@ public class Fragment_METRIC extends SherlockFragment implements
 				return false;
 			}
 		}
-		if (!tb_Reliablility.getText().toString().matches("[0-9]{1,4}")) {
-			tb_Reliablility.setError(getString(R.string.met_vre));
+		if (!tb_Reliability.getText().toString().matches("[0-9]{1,4}")) {
+			tb_Reliability.setError(getString(R.string.met_vre));
 			return false;
 		} else {
-			reliablility = Short.parseShort(tb_Reliablility.getText()
+			reliability = Short.parseShort(tb_Reliability.getText()
 					.toString());
 			// Reliability must be at least 1, so the divisor reliability + k4 is never 0 while k4
 			// is 0 or more.
-			if (!(reliablility >= 1 && reliablility <= 255)) {
-				tb_Reliablility.setError(getString(R.string.met_vre_limit));
+			if (!(reliability >= 1 && reliability <= 255)) {
+				tb_Reliability.setError(getString(R.string.met_vre_limit));
 				return false;
 			}
 		}

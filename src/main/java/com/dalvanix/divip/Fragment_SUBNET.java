@@ -340,10 +340,10 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 		public void run() {
 			isLoadingMoreItems = true;
 			final int no = listPageCount * 100;
-			int noIe = no > noOfSubnets ? noOfSubnets : no;
+			int noOfItems = no > noOfSubnets ? noOfSubnets : no;
 
-			String[] _res = new String[noIe];
-			System.arraycopy(res, 0, _res, 0, noIe);
+			String[] _res = new String[noOfItems];
+			System.arraycopy(res, 0, _res, 0, noOfItems);
 
 			adapter = new SubnetAdapter(_res);
 
@@ -371,7 +371,7 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 			// Everything computed is now shown. The footer stays only when the real count exceeds
 			// 1024, and then it carries the uncapped total; otherwise it is removed.
 			// isLoadingMoreItems stays true, so scrolling loads nothing more.
-			if (noIe >= noOfSubnets) {
+			if (noOfItems >= noOfSubnets) {
 				if (reserveNOS <= 1024) {
 					if (lst_Subnet.getFooterViewsCount() != 0)
 						lst_Subnet.removeFooterView(footer);
@@ -491,17 +491,17 @@ public class Fragment_SUBNET extends SherlockFragment implements View.OnClickLis
 					R.anim.res_out);
 			anim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation paramAnimation) {
+				public void onAnimationStart(Animation animation) {
 					isResCardShowing = false;
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation paramAnimation) {
+				public void onAnimationRepeat(Animation animation) {
 
 				}
 
 				@Override
-				public void onAnimationEnd(Animation paramAnimation) {
+				public void onAnimationEnd(Animation animation) {
 					rl_Result.post(new Runnable() {
 						@Override
 						public void run() {

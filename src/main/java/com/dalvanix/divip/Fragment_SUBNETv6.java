@@ -82,7 +82,7 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 		View view = inflater.inflate(R.layout.fragment_subnetv6,container,false);
 		
 		tb_IP = (EditText)view.findViewById(R.id.fsubv6_tbip);
-		tb_IP.setFilters(new InputFilter[] { Util.ipv6Filter });;
+		tb_IP.setFilters(new InputFilter[] { Util.ipv6Filter });
 		tb_Host = (EditText)view.findViewById(R.id.fsubv6_tbhost);
 		if(Util.pref_Keyboard){
 			Util.ck.registerEditText(view,R.id.fsubv6_tbip);
@@ -275,15 +275,15 @@ public class Fragment_SUBNETv6 extends SherlockFragment implements OnClickListen
 			Animation anim = AnimationUtils.loadAnimation(Util.context, R.anim.res_out);
 			anim.setAnimationListener(new AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation paramAnimation) {
+				public void onAnimationStart(Animation animation) {
 					// The flag is cleared when the animation starts, so a second call during the
 					// animation does not start it again.
 					isResCardShowing = false;
 				}
 				@Override
-				public void onAnimationRepeat(Animation paramAnimation) {}
+				public void onAnimationRepeat(Animation animation) {}
 				@Override
-				public void onAnimationEnd(Animation paramAnimation) {
+				public void onAnimationEnd(Animation animation) {
 					// The card is hidden through post so the visibility change runs after the
 					// animation callback has returned.
 					rl_Result.post(new Runnable(){

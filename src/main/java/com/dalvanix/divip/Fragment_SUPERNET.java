@@ -230,7 +230,7 @@ public class Fragment_SUPERNET extends SherlockFragment implements View.OnClickL
 		// Scans bit columns from the left and returns the first one where any adjacent pair of
 		// inputs differs. The result is 0 to 32. With one input the inner loop never runs and the
 		// result is 32.
-		for (byte i = 0; i < (byte) 32; i++)
+		for (byte i = 0; i < 32; i++)
 			for (byte j = 0; j < (byte) (noOfInput-1); j++)
 				if (arrBin[j][i] != arrBin[j+1][i])
 					return i;
@@ -247,13 +247,13 @@ public class Fragment_SUPERNET extends SherlockFragment implements View.OnClickL
 			Animation anim = AnimationUtils.loadAnimation(Util.context, R.anim.res_out);
 			anim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation paramAnimation) {}
+				public void onAnimationStart(Animation animation) {}
 				
 				@Override
-				public void onAnimationRepeat(Animation paramAnimation) {}
+				public void onAnimationRepeat(Animation animation) {}
 				
 				@Override
-				public void onAnimationEnd(Animation paramAnimation) {	
+				public void onAnimationEnd(Animation animation) {	
 					rl_Result.post(new Runnable() {
 						@Override
 						public void run() {

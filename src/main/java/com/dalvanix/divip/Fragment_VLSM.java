@@ -44,7 +44,7 @@ public class Fragment_VLSM extends SherlockFragment implements View.OnClickListe
 	private RelativeLayout rl_Input, rl_Result;
 	private ListView lv_VLSM;
 	public static TextView lb_InputHost;
-	public static Button btn_InputIp, btn_VLSM;
+	public static Button btn_InputHost, btn_VLSM;
 	/**
 	 * The order of entries is the allocation order. preCalcPostback refills this list.
 	 */
@@ -103,9 +103,9 @@ public class Fragment_VLSM extends SherlockFragment implements View.OnClickListe
 		rl_Input = (RelativeLayout) view.findViewById(R.id.fvlsm_rlinput);
 		rl_Result = (RelativeLayout) view.findViewById(R.id.fvlsm_rlresult);
 		
-		btn_InputIp = (Button) view.findViewById(R.id.fvlsm_btninputhost);
-		btn_InputIp.setOnClickListener(this);
-		btn_InputIp.setTypeface(Typeface.createFromAsset(Util.context.getAssets(), "Roboto-Medium.ttf"));
+		btn_InputHost = (Button) view.findViewById(R.id.fvlsm_btninputhost);
+		btn_InputHost.setOnClickListener(this);
+		btn_InputHost.setTypeface(Typeface.createFromAsset(Util.context.getAssets(), "Roboto-Medium.ttf"));
 		
 		// Button Pass Variables
 		btn_VLSM = (Button) view.findViewById(R.id.fvlsm_btnvarspass);
@@ -149,13 +149,13 @@ public class Fragment_VLSM extends SherlockFragment implements View.OnClickListe
 			Animation anim = AnimationUtils.loadAnimation(Util.context, R.anim.res_out);
 			anim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation paramAnimation) {}
+				public void onAnimationStart(Animation animation) {}
 				
 				@Override
-				public void onAnimationRepeat(Animation paramAnimation) {}
+				public void onAnimationRepeat(Animation animation) {}
 				
 				@Override
-				public void onAnimationEnd(Animation paramAnimation) {	
+				public void onAnimationEnd(Animation animation) {	
 					rl_Result.post(new Runnable() {
 						@Override
 						public void run() {
@@ -428,7 +428,7 @@ public class Fragment_VLSM extends SherlockFragment implements View.OnClickListe
 		
 		Util.ipValidator(tb_IP.getText().toString());
 		// Works on a copy of the validated octets and prefix.
-		ipdec = (short[]) Util.ipdec.clone();
+		ipdec = Util.ipdec.clone();
 		
 		if (Util.ck != null)
 			if (Util.ck.isCustomKeyboardVisible())

@@ -322,7 +322,7 @@ public class Util {
 		} else if (id == R.id.inputsup_tbip) {
 			CustomDialog_SupernetInput.btn_Supernet.performClick();
 		} else if (id == R.id.fvlsm_tbip) {
-			Fragment_VLSM.btn_InputIp.performClick();
+			Fragment_VLSM.btn_InputHost.performClick();
 		} else if (id == R.id.inputvlsm_tbhost) {
 			CustomDialog_VlsmInput.btn_VLSM.performClick();
 		} else if (id == R.id.fmet_tbbandwidth || id == R.id.fmet_tbdelay
