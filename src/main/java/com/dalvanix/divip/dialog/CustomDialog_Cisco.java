@@ -152,45 +152,45 @@ public class CustomDialog_Cisco extends Dialog
         listDataHeader.add("CCNA 2");
         listDataHeader.add("CCNA 3");
         listDataHeader.add("CCNA 4");
-        List<String> ccna = new ArrayList<String>();
-        ccna.add("Keyboard shortcuts");
-        ccna.add("Cisco modes");
-        ccna.add("Basic configuration");
-        ccna.add("Interface configuration");
-        ccna.add("Show commands");
+        List<String> ccna1 = new ArrayList<String>();
+        ccna1.add("Keyboard shortcuts");
+        ccna1.add("Cisco modes");
+        ccna1.add("Basic configuration");
+        ccna1.add("Interface configuration");
+        ccna1.add("Show commands");
         // Children are keyed by header text, so headers must be unique. A duplicate header would
         // overwrite the earlier group's children.
-        listDataChild.put(listDataHeader.get(0), ccna); // Header, Child data
+        listDataChild.put(listDataHeader.get(0), ccna1); // Header, Child data
         // Topic CCNA 2
-        List<String> ccna1 = new ArrayList<String>();
-        ccna1.add("Secure Shell (SSH)");
-        ccna1.add("Port security");
-        ccna1.add("Virtual LAN (VLAN)");
-        ccna1.add("Inter-VLAN routing");
-        ccna1.add("Static routing");
-        ccna1.add("Routing Information Protocol (RIP)");
-        ccna1.add("Open Shortest Path First (OSPF)");
-        ccna1.add("Access Control List (ACL)");
-        ccna1.add("Dynamic Host Configuration Protocol (DHCP)");
-        ccna1.add("Network Address Translation (NAT)");
-        listDataChild.put(listDataHeader.get(1), ccna1); // Header, Child data
-        // Topic CCNA 3
         List<String> ccna2 = new ArrayList<String>();
-        ccna2.add("HTTP service and port");
-        ccna2.add("LAN Redundancy");
-        ccna2.add("Link Aggregation");
-        ccna2.add("Multiarea OSPF");
-        ccna2.add("Enhanced Interior Gateway Routing Protocol (EIGRP)");
-        ccna2.add("Advanced EIGRP Configuration");
-        ccna2.add("Cisco IOS Management");
-        listDataChild.put(listDataHeader.get(2), ccna2); // Header, Child data
-        // Topic CCNA 4
+        ccna2.add("Secure Shell (SSH)");
+        ccna2.add("Port security");
+        ccna2.add("Virtual LAN (VLAN)");
+        ccna2.add("Inter-VLAN routing");
+        ccna2.add("Static routing");
+        ccna2.add("Routing Information Protocol (RIP)");
+        ccna2.add("Open Shortest Path First (OSPF)");
+        ccna2.add("Access Control List (ACL)");
+        ccna2.add("Dynamic Host Configuration Protocol (DHCP)");
+        ccna2.add("Network Address Translation (NAT)");
+        listDataChild.put(listDataHeader.get(1), ccna2); // Header, Child data
+        // Topic CCNA 3
         List<String> ccna3 = new ArrayList<String>();
-        ccna3.add("Point-to-Point Protocols (PPP)");
-        ccna3.add("Frame Relay");
-        ccna3.add("Virtual Private Network (VPN)");
-        ccna3.add("Monitoring the Network");
-        listDataChild.put(listDataHeader.get(3), ccna3); // Header, Child data
+        ccna3.add("HTTP service and port");
+        ccna3.add("LAN Redundancy");
+        ccna3.add("Link Aggregation");
+        ccna3.add("Multiarea OSPF");
+        ccna3.add("Enhanced Interior Gateway Routing Protocol (EIGRP)");
+        ccna3.add("Advanced EIGRP Configuration");
+        ccna3.add("Cisco IOS Management");
+        listDataChild.put(listDataHeader.get(2), ccna3); // Header, Child data
+        // Topic CCNA 4
+        List<String> ccna4 = new ArrayList<String>();
+        ccna4.add("Point-to-Point Protocols (PPP)");
+        ccna4.add("Frame Relay");
+        ccna4.add("Virtual Private Network (VPN)");
+        ccna4.add("Monitoring the Network");
+        listDataChild.put(listDataHeader.get(3), ccna4); // Header, Child data
     }
 	
 	/**
@@ -212,10 +212,10 @@ public class CustomDialog_Cisco extends Dialog
 			this._listDataChild = listChildData;
 		}
 		@Override
-		public Object getChild(int groupPosition, int childPosititon)
+		public Object getChild(int groupPosition, int childPosition)
 		{
 			// If a header has no entry in the child map, get returns null and this line throws.
-			return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+			return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
 		}
 		
 		@Override
@@ -233,8 +233,8 @@ public class CustomDialog_Cisco extends Dialog
 			final String childText = (String) getChild(groupPosition, childPosition);
 			if (convertView == null)
 			{
-				LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = infalInflater.inflate(R.layout.lst_ciscoitem, null);
+				LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = inflater.inflate(R.layout.lst_ciscoitem, null);
 			}
 			//hien/an icon lock dua tren dieu kien !isPlus
 			ImageView img_Lock = (ImageView) convertView.findViewById(R.id.lstcis_imglock);
@@ -284,8 +284,8 @@ public class CustomDialog_Cisco extends Dialog
 			String headerTitle = (String) getGroup(groupPosition);
 			if (convertView == null)
 			{
-				LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = infalInflater.inflate(R.layout.lst_ciscogroup, null);
+				LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = inflater.inflate(R.layout.lst_ciscogroup, null);
 			}
 			TextView lblListHeader = (TextView) convertView.findViewById(R.id.lstcis_group);
 			lblListHeader.setTypeface(null, Typeface.BOLD);

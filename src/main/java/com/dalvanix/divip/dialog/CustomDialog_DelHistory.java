@@ -50,7 +50,7 @@ public class CustomDialog_DelHistory extends Dialog
 			{
 				// The in-memory list is cleared only after storage deletion succeeds. On failure
 				// the shown list still matches what is stored.
-				if (Util.deleteAllHistories() == true)
+				if (Util.deleteAllHistories())
 				{
 					// Clear comes before notifyDataSetChanged so the adapter redraws an empty
 					// list.
@@ -75,8 +75,8 @@ public class CustomDialog_DelHistory extends Dialog
 			}
 		});
 		
-		RelativeLayout rl_Error = (RelativeLayout) this.findViewById(R.id.cdhdel_rlheader);
-		rl_Error.setOnClickListener(new View.OnClickListener()
+		RelativeLayout rl_Header = (RelativeLayout) this.findViewById(R.id.cdhdel_rlheader);
+		rl_Header.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View e)

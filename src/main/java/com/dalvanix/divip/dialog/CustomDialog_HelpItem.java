@@ -75,8 +75,8 @@ public class CustomDialog_HelpItem extends Dialog
 		{
 			TextView lb_Feature = (TextView) this.findViewById(R.id.cdhelp_lbfeature);
 			lb_Feature.setText(Util.context.getString(R.string.fea_lbintroduce));
-			TextView lb_Guild = (TextView) this.findViewById(R.id.cdhelp_lbguide);
-			lb_Guild.setText(Util.context.getString(R.string.gui_lbinfo));
+			TextView lb_Guide = (TextView) this.findViewById(R.id.cdhelp_lbguide);
+			lb_Guide.setText(Util.context.getString(R.string.gui_lbinfo));
 		}
 		// Must run after the views are looked up above, because every case writes to lb_Header,
 		// lb_Features, lb_Guide and btn_About.

@@ -3,7 +3,7 @@ package com.dalvanix.divip.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +107,7 @@ public class CustomDialog_MetricBw extends Dialog {
 		LayoutInflater inflater;
 		
 		public MetBwAdapter(){
-			inflater = (LayoutInflater)Util.context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+			inflater = (LayoutInflater)Util.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}	
 		
 		@Override

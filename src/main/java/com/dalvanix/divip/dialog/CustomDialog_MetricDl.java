@@ -3,7 +3,7 @@ package com.dalvanix.divip.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -78,7 +78,7 @@ public class CustomDialog_MetricDl extends Dialog {
 					sumD += getDelayTime(lst_Selected.get(i));
 				}
 				
-				Fragment_METRIC.tb_Delay.setText(new StringBuilder().append(sumD).toString());
+				Fragment_METRIC.tb_Delay.setText(String.valueOf(sumD));
 				
 				if(Fragment_METRIC.tb_Delay.getError() != null)
 					Fragment_METRIC.tb_Delay.setError(null);  
@@ -137,7 +137,7 @@ public class CustomDialog_MetricDl extends Dialog {
 			// Every new adapter starts with nothing ticked. Each onCreate builds a fresh adapter,
 			// so earlier picks are dropped.
 			lst_Selected.clear();
-			inflater = (LayoutInflater)Util.context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+			inflater = (LayoutInflater)Util.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}	
 		
 		@Override

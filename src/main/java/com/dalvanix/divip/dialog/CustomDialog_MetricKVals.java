@@ -101,10 +101,10 @@ public class CustomDialog_MetricKVals extends Dialog {
     	
     	// Pre-fills the fields with the current values, so pressing OK without editing keeps them
     	// unchanged.
-    	tb_K1.setText(new StringBuilder().append(Fragment_METRIC.k1).toString());
-    	tb_K2.setText(new StringBuilder().append(Fragment_METRIC.k2).toString());
-    	tb_K3.setText(new StringBuilder().append(Fragment_METRIC.k3).toString());
-    	tb_K4.setText(new StringBuilder().append(Fragment_METRIC.k4).toString());
-    	tb_K5.setText(new StringBuilder().append(Fragment_METRIC.k5).toString());
+    	tb_K1.setText(String.valueOf(Fragment_METRIC.k1));
+    	tb_K2.setText(String.valueOf(Fragment_METRIC.k2));
+    	tb_K3.setText(String.valueOf(Fragment_METRIC.k3));
+    	tb_K4.setText(String.valueOf(Fragment_METRIC.k4));
+    	tb_K5.setText(String.valueOf(Fragment_METRIC.k5));
 	}
 }

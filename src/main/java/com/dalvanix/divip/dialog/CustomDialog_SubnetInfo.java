@@ -41,17 +41,17 @@ public class CustomDialog_SubnetInfo extends Dialog {
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 		
 		TextView lb_Js = (TextView)findViewById(R.id.cdsubi_lbjs_res);
-		// StringBuilder turns each long into its plain decimal text, for example 254 gives "254".
-		lb_Js.setText(new StringBuilder().append(js).toString());
+		// String.valueOf turns each long into its plain decimal text, for example 254 gives "254".
+		lb_Js.setText(String.valueOf(js));
 		
 		TextView lb_NoOfSubnets = (TextView)findViewById(R.id.cdsubi_lbnosu_res);
-		lb_NoOfSubnets.setText(new StringBuilder().append(noOfSubnets).toString());
+		lb_NoOfSubnets.setText(String.valueOf(noOfSubnets));
 		
 		TextView lb_NoOfSubnetBits = (TextView)findViewById(R.id.cdsubi_lbnosubb_res);
-		lb_NoOfSubnetBits.setText(new StringBuilder().append(noOfSubnetBits).toString());
+		lb_NoOfSubnetBits.setText(String.valueOf(noOfSubnetBits));
 		
 		TextView lb_UHosts = (TextView)findViewById(R.id.cdsubi_lbuhost_res);
-		lb_UHosts.setText(new StringBuilder().append(uHost).toString());
+		lb_UHosts.setText(String.valueOf(uHost));
 		
 		RelativeLayout rl_Header = (RelativeLayout)findViewById(R.id.cdsub_rlheader);
 		rl_Header.setOnClickListener(new View.OnClickListener() {

@@ -23,11 +23,11 @@ public class CustomDialog_SubnetItem extends Dialog {
 	 * All three texts arrive already formatted and are shown as given. _isSubnetv6 must not be
 	 * null, because it is unboxed in onCreate.
 	 */
-	public CustomDialog_SubnetItem(Activity a, String _net, String _braod, String _uhost, Boolean _isSubnetv6) {
+	public CustomDialog_SubnetItem(Activity a, String _net, String _broad, String _uhost, Boolean _isSubnetv6) {
 		super(a);
 		
 		net = _net;
-		broad = _braod;
+		broad = _broad;
 		uhost = _uhost;
 		isSubnetv6 = _isSubnetv6;
 	}

@@ -3,7 +3,7 @@ package com.dalvanix.divip.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +70,7 @@ public class CustomDialog_SupernetInfo extends Dialog {
 			input_ip = _input_ip.clone();
 			binary = _binary;
 			
-			inflater = (LayoutInflater)Util.context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+			inflater = (LayoutInflater)Util.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		
 		@Override
@@ -96,7 +96,7 @@ public class CustomDialog_SupernetInfo extends Dialog {
 			
 			TextView lb_No = (TextView)itemView.findViewById(R.id.lstsup_lbno);
 			// Row numbers are shown 1-based: position 0 is labelled "1".
-			lb_No.setText(new StringBuilder().append(position + 1).toString());
+			lb_No.setText(String.valueOf(position + 1));
 			
 			TextView lb_InputIp = (TextView)itemView.findViewById(R.id.lstsup_lbinputip_res);
 			lb_InputIp.setText(input_ip[position]);

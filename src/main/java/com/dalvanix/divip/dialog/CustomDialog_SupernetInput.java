@@ -143,7 +143,7 @@ public class CustomDialog_SupernetInput extends Activity {
 	}
 
 	@SuppressLint("InflateParams")
-	private void inflateInputItem(String name, Boolean isStoredIP) {
+	private void inflateInputItem(String ipText, Boolean isStoredIP) {
 		LayoutInflater inflater = (LayoutInflater) Util.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View rowView = inflater.inflate(R.layout.input_supernetitem, null);
 		final CircleButton btn_AD = (CircleButton) rowView.findViewById(R.id.inputsup_imgbtnc);
@@ -198,11 +198,11 @@ public class CustomDialog_SupernetInput extends Activity {
 			pullUpLayoutPos();
 		}
 		// An empty row becomes the entry row, with its button hidden until text is typed.
-		if (name == null || name.equals("")) {
+		if (ipText == null || ipText.equals("")) {
 			newItem = rowView;
 			btn_AD.setVisibility(View.INVISIBLE);
 		} else {
-			tb_IPNew.setText(name);
+			tb_IPNew.setText(ipText);
 		}
 		tb_IPNew.addTextChangedListener(new TextWatcher() {
 
@@ -278,7 +278,7 @@ public class CustomDialog_SupernetInput extends Activity {
 	private void getInputIP() {
 		// the last row is always the empty entry row and is not read
 		input_ip = new String[ll_InputContainer.getChildCount() - 1];
-		byte t = 0;
+		byte filled = 0;
 		for (byte i = 0; i < ll_InputContainer.getChildCount() - 1; i++) {
 			EditText tb_InputIP = (EditText) ((RelativeLayout) ll_InputContainer.getChildAt(i)).getChildAt(1);
 			String tmpStr = tb_InputIP.getText().toString();
@@ -288,9 +288,9 @@ public class CustomDialog_SupernetInput extends Activity {
 				removeItemAnimation(ll_InputContainer.getChildAt(i));
 				continue;
 			}
-			input_ip[t++] = tmpStr;
+			input_ip[filled++] = tmpStr;
 		}
-		input_ip = Arrays.copyOf(input_ip, t);
+		input_ip = Arrays.copyOf(input_ip, filled);
 		((EditText) ((RelativeLayout) ll_InputContainer.getChildAt(ll_InputContainer.getChildCount() - 1)).getChildAt(1))
 				.setText("");
 		updateItemIndex();
@@ -308,9 +308,8 @@ public class CustomDialog_SupernetInput extends Activity {
 		arrBin = new byte[noOfInput][];
 		minSnm = 32;
 
-		byte i = 0;
 		IPv4 ip = new IPv4();
-		while (i < noOfInput) {
+		for (byte i = 0; i < noOfInput; i++) {
 
 			// Stops at the first invalid entry and marks only that row's field, found by its text
 			// since blank rows above it may still be in the container.
@@ -335,8 +334,6 @@ public class CustomDialog_SupernetInput extends Activity {
 			// Cloned because the single IPv4 object is reused on every pass.
 			arrBin[i] = ip.getIpbin().clone();
 			input_netip[i] = ip.networkIPDec();
-
-			i++;
 		}
 		return true;
 	}
@@ -375,7 +372,7 @@ public class CustomDialog_SupernetInput extends Activity {
 		int dist = screenHeight - (ck.getHeight() + rl_WrapAll.getHeight());
 		if (dist < 0) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_WrapAll.getLayoutParams();
-			params.setMargins((int) Util.convertDpToPixels(15), (int) (dist), (int) Util.convertDpToPixels(15),
+			params.setMargins((int) Util.convertDpToPixels(15), dist, (int) Util.convertDpToPixels(15),
 					(int) Util.convertDpToPixels(10));
 			rl_WrapAll.setLayoutParams(params);
 		}
@@ -386,7 +383,7 @@ public class CustomDialog_SupernetInput extends Activity {
 		int dist = screenHeight - (ck.getHeight() + yPos + (int) Util.convertDpToPixels(35));
 		if (dist < 0) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_WrapAll.getLayoutParams();
-			params.setMargins((int) Util.convertDpToPixels(15), (int) (dist), (int) Util.convertDpToPixels(15),
+			params.setMargins((int) Util.convertDpToPixels(15), dist, (int) Util.convertDpToPixels(15),
 					(int) Util.convertDpToPixels(10));
 			rl_WrapAll.setLayoutParams(params);
 		}
@@ -448,7 +445,7 @@ public class CustomDialog_SupernetInput extends Activity {
 			} else {
 				if (event.getAction() == MotionEvent.ACTION_UP
 						&& (x < w.getLeft() || x >= w.getRight() + 120 || y < w.getTop() || y > w.getBottom())) {
-					InputMethodManager imm = (InputMethodManager) getSystemService(CustomDialog_SupernetInput.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 
 					if (((TextView) w).getError() != null)

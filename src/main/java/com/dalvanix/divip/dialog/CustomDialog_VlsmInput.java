@@ -153,7 +153,7 @@ public class CustomDialog_VlsmInput extends Activity
      * Inflate a new input item
      */
 	@SuppressLint("InflateParams")
-	private void inflateInputItem(String name, Boolean isStoredHost)
+	private void inflateInputItem(String hostText, Boolean isStoredHost)
 	{
 		LayoutInflater inflater = (LayoutInflater) Util.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View rowView = inflater.inflate(R.layout.input_vlsmitem, null);
@@ -218,13 +218,13 @@ public class CustomDialog_VlsmInput extends Activity
 
 		// newItem tracks the row that is currently empty; its button stays hidden until text is
 		// typed.
-		if(name == null || name.equals("")) //newly inflated item
+		if(hostText == null || hostText.equals("")) //newly inflated item
 		{
 			newItem = rowView;
 			btn_AD.setVisibility(View.INVISIBLE);
 		}
 		else //loaded storage variable(s)
-			tb_HostNew.setText(name);
+			tb_HostNew.setText(hostText);
 
 		tb_HostNew.addTextChangedListener(new TextWatcher()
 		{
@@ -356,13 +356,13 @@ public class CustomDialog_VlsmInput extends Activity
 	 */
 	private int getMaxHost(int host)
 	{
-		int temp;
+		int maxHost;
 
 		for(int i = 2; i < 33; i++) //iterating from /30 ~ /0
 		{
-			temp = ((int) Math.pow(2, i)) - 2; //maxhost
-			if(temp >= host)
-				return(temp);
+			maxHost = ((int) Math.pow(2, i)) - 2;
+			if(maxHost >= host)
+				return(maxHost);
 		}
 
 		return(-1);

@@ -42,17 +42,17 @@ public class CustomDialog_VlsmItem extends Dialog
 		setContentView(R.layout.customdialog_vlsmitem);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 
-		TextView tb_Hosts = (TextView) findViewById(R.id.cdvlsm_lbhost_res);
-		tb_Hosts.setText(noOfHost + "");
+		TextView lb_Hosts = (TextView) findViewById(R.id.cdvlsm_lbhost_res);
+		lb_Hosts.setText(noOfHost + "");
 
-		TextView tb_NetIP = (TextView) findViewById(R.id.cdvlsm_lbnet_res);
-		tb_NetIP.setText(netIP);
+		TextView lb_NetIP = (TextView) findViewById(R.id.cdvlsm_lbnet_res);
+		lb_NetIP.setText(netIP);
 
-		TextView tb_BroadIP = (TextView) findViewById(R.id.cdvlsm_lbbroad_res);
-		tb_BroadIP.setText(broadIP);
+		TextView lb_BroadIP = (TextView) findViewById(R.id.cdvlsm_lbbroad_res);
+		lb_BroadIP.setText(broadIP);
 
-		TextView tb_UsableHost = (TextView) findViewById(R.id.cdvlsm_lbuhost_res);
-		tb_UsableHost.setText(uHost);
+		TextView lb_UsableHost = (TextView) findViewById(R.id.cdvlsm_lbuhost_res);
+		lb_UsableHost.setText(uHost);
 
 		/* close button */
 		RelativeLayout rl_Header = (RelativeLayout) findViewById(R.id.cdvlsm_rlheader);
