@@ -59,16 +59,16 @@ public class About extends SherlockActivity implements View.OnClickListener{
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem mi) {
-    	boolean isGoBack = false;
+    	boolean isHandled = false;
 		// Home closes the screen but still returns false; other items are left to the superclass.
 		switch (mi.getItemId()) {
 	        case android.R.id.home:
 	        	finish();
 	        	break;
 	        default:
-	        	isGoBack = super.onOptionsItemSelected(mi);
+	        	isHandled = super.onOptionsItemSelected(mi);
 		}
-        return isGoBack;
+        return isHandled;
     }
 	
 	@Override
@@ -145,17 +145,17 @@ public class About extends SherlockActivity implements View.OnClickListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handler = false;
+		boolean eventConsumed = false;
 		// Back finishes on ACTION_DOWN alone; any other key or action returns false so the system
 		// handles it.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			switch(event.getAction()) {
 			case KeyEvent.ACTION_DOWN:
 				this.finish();
-				handler = true;
+				eventConsumed = true;
 				break;
 			}
 	    }
-	    return handler;
+	    return eventConsumed;
 	}
 }

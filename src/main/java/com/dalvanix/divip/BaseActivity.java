@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.dalvanix.divip.history.HistorySqlite;
 import com.dalvanix.divip.lib.CustomKeyboard;
@@ -97,29 +98,29 @@ public class BaseActivity extends SlidingFragmentActivity {
 		// The content stays visible by the screen width minus 320dp, clamped to 50..200dp. At
 		// 1080px and density 3, 1080-960=120 is raised to 150; at density 2, 1080-640=440 is cut
 		// to 400.
-		int sWidth = (int) (dm.widthPixels-320 * dm.density);
-		if (sWidth < 50 * dm.density) sWidth = (int) (50 * dm.density); else if (sWidth > 200 * dm.density) sWidth = (int) (200 * dm.density) ;
-		Util.sm.setBehindOffset(sWidth);
+		int behindOffset = (int) (dm.widthPixels-320 * dm.density);
+		if (behindOffset < 50 * dm.density) behindOffset = (int) (50 * dm.density); else if (behindOffset > 200 * dm.density) behindOffset = (int) (200 * dm.density) ;
+		Util.sm.setBehindOffset(behindOffset);
 		Util.sm.setFadeDegree(0.35f);
-		Util.sm.setTouchModeAbove(0);
+		Util.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean isGoBack = false;
+    	boolean isHandled = false;
 		switch (item.getItemId()) {
 	        case android.R.id.home:
 	        	// Home toggles the sliding menu instead of navigating up, and reports the item as
 	        	// handled.
 	        	Util.sm.toggle();
-	        	isGoBack = true;
+	        	isHandled = true;
 	        	break;
 	        default:
-				isGoBack = super.onOptionsItemSelected(item);
+				isHandled = super.onOptionsItemSelected(item);
 		}
-        return isGoBack;
+        return isHandled;
     }
 	
 	@Override
@@ -130,7 +131,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handler = false;
+		boolean eventConsumed = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			switch(event.getAction()) {
 			case KeyEvent.ACTION_DOWN:
@@ -142,14 +143,14 @@ public class BaseActivity extends SlidingFragmentActivity {
 					Toast.makeText(getApplicationContext(), getString(R.string.promt_exit), Toast.LENGTH_SHORT).show();
 					lastPressedTime = event.getEventTime();
 				}
-				handler = true;
+				eventConsumed = true;
 				break;
 	        }
 	    } else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 	    	// The menu key toggles the menu but still returns false.
 	    	Util.sm.toggle();
 	    }
-	    return handler;
+	    return eventConsumed;
 	}
 	
 	@Override

@@ -55,7 +55,7 @@ public class Email extends SherlockActivity{
 		
 		// The caller must always supply an extras bundle; a bundle without the key reads as false,
 		// which means feedback.
-		final Boolean isTrans = getIntent().getExtras().getBoolean("isTranslation");
+		final boolean isTrans = getIntent().getExtras().getBoolean("isTranslation");
 		
 		final EditText tb_Email = (EditText)findViewById(R.id.email_tbemail);
 		final EditText tb_Content = (EditText)findViewById(R.id.email_tbcontent);
@@ -123,30 +123,30 @@ public class Email extends SherlockActivity{
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem mi) {
-    	boolean isGoBack = false;
+    	boolean isHandled = false;
 		switch (mi.getItemId()) {
 	        case android.R.id.home:
 	        	finish();
 	        	break;
 	        default:
-	        	isGoBack = super.onOptionsItemSelected(mi);
+	        	isHandled = super.onOptionsItemSelected(mi);
 		}
-        return isGoBack;
+        return isHandled;
     }
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handler = false;
+		boolean eventConsumed = false;
 		// Back closes on ACTION_DOWN alone; other keys return false.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			switch(event.getAction()) {
 			case KeyEvent.ACTION_DOWN:
 				this.finish();
-				handler = true;
+				eventConsumed = true;
 				break;
 			}
 	    }
-	    return handler;
+	    return eventConsumed;
 	}
 	
 	@Override

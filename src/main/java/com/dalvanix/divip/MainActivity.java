@@ -160,11 +160,9 @@ public class MainActivity extends BaseActivity {
 				}
 				catch(IllegalStateException ex){
 					ex.printStackTrace();
-					return;
 				}
 				catch(NullPointerException ex){
 					ex.printStackTrace();
-					return;
 				}
 				finally {
 					Util.isTransaction = false;

@@ -71,25 +71,25 @@ public class Settings extends SherlockPreferenceActivity implements SharedPrefer
 			pref_PPlus.setSummary(R.string.pref_Thanks);
 		
 		Preference pref_Lang = findPreference("pref_language");
-		String lang1 = readString(Util.context, "pref_language");
+		String savedLang = readString(Util.context, "pref_language");
 		// Only these six codes retitle the preference; any other value keeps the title from the
 		// XML.
-		if (lang1.equals("ar")){
+		if (savedLang.equals("ar")){
 			pref_Lang.setTitle(getString(R.string.arr_langAR));
 		}
-		else if (lang1.equals("en")){
+		else if (savedLang.equals("en")){
 			pref_Lang.setTitle(getString(R.string.arr_langEN));
 		}
-		else if (lang1.equals("es")){
+		else if (savedLang.equals("es")){
 			pref_Lang.setTitle(getString(R.string.arr_langES));
 		}
-		else if (lang1.equals("fr")){
+		else if (savedLang.equals("fr")){
 			pref_Lang.setTitle(getString(R.string.arr_langFR));
 		}
-		else if (lang1.equals("nl")){
+		else if (savedLang.equals("nl")){
 			pref_Lang.setTitle(getString(R.string.arr_langNL));
 		}
-		else if (lang1.equals("vi")){
+		else if (savedLang.equals("vi")){
 			pref_Lang.setTitle(getString(R.string.arr_langVI));
 		}
 		pref_KbStyle = findPreference("pref_kbstyle");

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
@@ -53,14 +52,11 @@ public class SplashScreen extends Activity {
 		
 		setContentView(R.layout.splashscreen);
 		View radical = (View)findViewById(R.id.spl_radical);
-		WindowManager wm = getWindowManager();
-		Display display = wm.getDefaultDisplay();
-		display.getMetrics(dm);
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The height is the screen width times 1.1658031, truncated. For example, 1080 px wide
 		// gives 1259 px tall.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (dm.widthPixels * 1.1658031F));
-		// -1 is RelativeLayout.TRUE, which turns the centering rule on.
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		radical.setLayoutParams(lp);
         
         TextView lb_name = (TextView)findViewById(R.id.spl_lbname);

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,9 +56,9 @@ public class Help_EUI64 extends Activity {
 			public void onClick(View v) {
 				// The first press swaps panels and animates the video button in. Any later press
 				// finishes with the same transition as the back key.
-				if (rl_H1.getVisibility() == LinearLayout.VISIBLE) {
-					rl_H1.setVisibility(LinearLayout.GONE);
-					rl_H2.setVisibility(LinearLayout.VISIBLE);
+				if (rl_H1.getVisibility() == View.VISIBLE) {
+					rl_H1.setVisibility(View.GONE);
+					rl_H2.setVisibility(View.VISIBLE);
 					Util.showAnimation(btn_Video, R.anim.btndel_in);
 				} 
 				else {

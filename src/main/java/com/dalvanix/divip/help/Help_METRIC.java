@@ -52,7 +52,7 @@ public class Help_METRIC extends Activity{
 	
 		btn_Video.setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Video number 5 and dialog number 6 both belong to this screen, so the two
 				// numbering sets must not be mixed up.
 				Util.openHelpVideo((byte) 5);
@@ -62,7 +62,7 @@ public class Help_METRIC extends Activity{
 		// First press moves to the second help page, second press closes the screen
 		((CircleButton)findViewById(R.id.hmet_cbtn)).setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Nothing here makes rl_H1 visible again, so after the first press every press
 				// closes the screen.
 				if (rl_H1.getVisibility() == View.VISIBLE) {
@@ -94,14 +94,14 @@ public class Help_METRIC extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flg = false;
+		boolean ret = false;
 		// Only a back key-down is consumed. The keyCode parameter is ignored in favour of
 		// event.getKeyCode, and every other key returns false.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			overridePendingTransition(R.anim.frag_in, R.anim.activity_out);
-			flg = true;
+			ret = true;
 		}
-		return flg;
+		return ret;
 	}
 }

@@ -60,7 +60,7 @@ public class Help_SUBNET extends Activity {
 		// First press moves to the second help page, second press closes the screen
 		((CircleButton)findViewById(R.id.hsub_cbtn)).setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// rl_H1 is never made visible again, so the second and later presses always
 				// finish.
 				if (rl_H1.getVisibility() == View.VISIBLE) {
@@ -92,14 +92,14 @@ public class Help_SUBNET extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flg = false;
+		boolean ret = false;
 		// Consumes only the back key-down and returns false for everything else. keyCode is not
 		// read.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			overridePendingTransition(R.anim.frag_in, R.anim.activity_out);
-			flg = true;
+			ret = true;
 		}
-		return flg;
+		return ret;
 	}	
 }

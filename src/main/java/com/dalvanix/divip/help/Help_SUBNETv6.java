@@ -58,7 +58,7 @@ public class Help_SUBNETv6 extends Activity {
 		// First press moves to the second help page, second press closes the screen
 		((CircleButton)findViewById(R.id.hsub_cbtn)).setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Once rl_H1 is GONE it stays GONE, so later presses close the screen.
 				if (rl_H1.getVisibility() == View.VISIBLE) {
 					rl_H1.setVisibility(View.GONE);
@@ -89,13 +89,13 @@ public class Help_SUBNETv6 extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flg = false;
+		boolean ret = false;
 		// Only a back key-down is consumed. keyCode is ignored, and other keys return false.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			overridePendingTransition(R.anim.frag_in, R.anim.activity_out);
-			flg = true;
+			ret = true;
 		}
-		return flg;
+		return ret;
 	}	
 }

@@ -48,7 +48,7 @@ public class Help_SUPERNET extends Activity{
 	
 		btn_Video.setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Video number 3 and dialog number 4 both belong to this screen. Each numbering
 				// set is separate.
 				Util.openHelpVideo((byte) 3);
@@ -58,7 +58,7 @@ public class Help_SUPERNET extends Activity{
 		// First press moves to the second help page, second press closes the screen
 		((CircleButton)findViewById(R.id.hsup_cbtn)).setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// rl_H1 never becomes visible again here, so only the first press pages forward.
 				if (rl_H1.getVisibility() == View.VISIBLE) {
 					rl_H1.setVisibility(View.GONE);
@@ -89,13 +89,13 @@ public class Help_SUPERNET extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flg = false;
+		boolean ret = false;
 		// Consumes the back key-down only and ignores keyCode. Other keys return false.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			overridePendingTransition(R.anim.frag_in, R.anim.activity_out);
-			flg = true;
+			ret = true;
 		}
-		return flg;
+		return ret;
 	}	
 }

@@ -48,7 +48,7 @@ public class Help_VLSM extends Activity {
 	
 		btn_Video.setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Video number 4 and dialog number 5 serve this screen. Dialog number 5 is not the
 				// same numbering as video number 5 in Help_METRIC.
 				Util.openHelpVideo((byte) 4);
@@ -58,7 +58,7 @@ public class Help_VLSM extends Activity {
 		// First press moves to the second help page, second press closes the screen
 		((CircleButton)findViewById(R.id.hvlsm_cbtn)).setOnClickListener(new OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// rl_H1 is never shown again, so every press after the first finishes the screen.
 				if (rl_H1.getVisibility() == View.VISIBLE) {
 					rl_H1.setVisibility(View.GONE);
@@ -89,13 +89,13 @@ public class Help_VLSM extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flg = false;
+		boolean ret = false;
 		// Only a back key-down is consumed, and keyCode is unused. Any other key returns false.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			overridePendingTransition(R.anim.frag_in, R.anim.activity_out);
-			flg = true;
+			ret = true;
 		}
-		return flg;
+		return ret;
 	}	
 }

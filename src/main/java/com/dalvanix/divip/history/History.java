@@ -59,7 +59,6 @@ public class History {
     @Override
     public String toString() {
         // Fields are joined with CRLF in declaration order.
-        String res = id + "\r\n" + date + "\r\n" + mode + "\r\n" + input_main + "\r\n" + input_sub;
-        return res;
+        return id + "\r\n" + date + "\r\n" + mode + "\r\n" + input_main + "\r\n" + input_sub;
     }
 }

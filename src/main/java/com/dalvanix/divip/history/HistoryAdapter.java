@@ -269,18 +269,18 @@ public class HistoryAdapter extends BaseAdapter {
         Date today = new Date();
         // Date(String) parses with the legacy Date.parse rules and throws IllegalArgumentException
         // on text it cannot parse.
-        Date comm = new Date(date);
+        Date storedDate = new Date(date);
 
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
-        cal1.setTime(today);
-        cal2.setTime(comm);
-        if (cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR)) {
+        Calendar calToday = Calendar.getInstance();
+        Calendar calStored = Calendar.getInstance();
+        calToday.setTime(today);
+        calStored.setTime(storedDate);
+        if (calToday.get(Calendar.YEAR) != calStored.get(Calendar.YEAR)) {
             result = 2;
         } else {
             // Today day 45, stored day 43 gives 2.
             // Capped at 2 before the cast, so 256 days back is not read as today.
-            result = (byte) Math.min(2, cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR));
+            result = (byte) Math.min(2, calToday.get(Calendar.DAY_OF_YEAR) - calStored.get(Calendar.DAY_OF_YEAR));
         }
         return result;
     }
